@@ -70,7 +70,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper{
                 // Every existing work log is pointed at the first job row, if there is one. With
                 // no job rows, work logs are left unchanged.
                 Dao<Job, Integer> dao = getDao(Job.class);
-                Job job = dao.queryBuilder().queryForFirst();
+                Job job = dao.queryBuilder().selectColumns(Job.COLUMN_ID).queryForFirst();
 
                 if (job != null) {
                     sqLiteDatabase.execSQL("UPDATE workLog SET job = " + job.getId());
@@ -90,7 +90,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper{
 
             try {
                 Dao<Job, Integer> dao = getDao(Job.class);
-                Job job = dao.queryBuilder().queryForFirst();
+                Job job = dao.queryBuilder().selectColumns(Job.COLUMN_ID).queryForFirst();
 
                 // As in the version 3 step, every work log is set to the first job.
                 if (job != null) {
