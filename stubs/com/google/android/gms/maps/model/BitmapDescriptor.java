@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services' BitmapDescriptor (com.google.android.gms.maps.model): the
+ * image of a marker.
+ */
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    final Bitmap mBitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        mBitmap = bitmap;
+    }
+}
