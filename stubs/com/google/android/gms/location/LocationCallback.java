@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Play services' LocationCallback (com.google.android.gms.location).
+ */
+package com.google.android.gms.location;
+
+public abstract class LocationCallback {
+
+    public void onLocationResult(LocationResult result) {
+    }
+
+    /**
+     * Never called by the stand-in, which reports no availability changes.
+     */
+    public void onLocationAvailability(LocationAvailability availability) {
+    }
+}
