@@ -136,13 +136,13 @@ public class WorkLogDashboardFragment extends Fragment {
 
   public void setupLastSevenDaysWidget() {
     int lastDaysWorkForWidgetNumber = mViewModel.getLastDaysWorkForWidgetNumber();
-    final LinkedHashMap<String, DateTotalTimeViewModel> sevenDataSet = mViewModel.getLastWorkDays(
+    final LinkedHashMap<Integer, DateTotalTimeViewModel> sevenDataSet = mViewModel.getLastWorkDays(
         lastDaysWorkForWidgetNumber);
     long totalTime = 0;
     long daysOfWork = 0;
     // Every day in the range is summed, but only days with non-zero time count as work days, so
     // idle days do not lower the average.
-    for (Map.Entry<String, DateTotalTimeViewModel> entry : sevenDataSet.entrySet()) {
+    for (Map.Entry<Integer, DateTotalTimeViewModel> entry : sevenDataSet.entrySet()) {
       totalTime += entry.getValue().getTotalTime();
       if (entry.getValue().getTotalTime() != 0) {
         daysOfWork++;
