@@ -6,18 +6,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import androidx.core.content.ContextCompat;
-
-import com.galnovia.worklog.R;
-
 public class BitmapUtils {
 
     private static final float MARKER_SIZE_DP = 18f;
     private static final float MARKER_RING_DP = 3f;
+    private static final int MARKER_COLOR = 0xFF1E88E5;
 
     /**
-     * The map marker for the user's position: a dot in the accuracy circle's stroke colour inside
-     * a white ring, MARKER_SIZE_DP across.
+     * The map marker for the user's position: a blue dot inside a white ring, MARKER_SIZE_DP
+     * across.
      */
     public static Bitmap getBitmapForUserCurrentLocation(Context context) {
         float density = context.getResources().getDisplayMetrics().density;
@@ -31,7 +28,7 @@ public class BitmapUtils {
         paint.setColor(Color.WHITE);
         canvas.drawCircle(radius, radius, radius, paint);
 
-        paint.setColor(ContextCompat.getColor(context, R.color.color_stroke_current_location_accuracy));
+        paint.setColor(MARKER_COLOR);
         canvas.drawCircle(radius, radius, radius - MARKER_RING_DP * density, paint);
         return bitmap;
     }
