@@ -418,7 +418,7 @@ public class WorkLogDetailsActivity extends AppCompatActivity {
 
                 long totalWorkingTime = DateUtils.getTotalTimeTakingIntoAccountOngoingTimeEvents(mViewModel.getWorkLog());
 
-                String strIncome = DateUtils.getIncomeFormattedString(
+                CharSequence strIncome = DateUtils.getIncomeFormattedString(
                         totalWorkingTime, job.getRevenuePerHour(), job.getCurrency());
 
                 mTxtIncome.setText(strIncome);
