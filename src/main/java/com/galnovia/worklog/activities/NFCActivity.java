@@ -6,6 +6,7 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,8 +22,9 @@ import javax.inject.Inject;
 
 /**
  * Two modes. Pairing: started by EditJobActivity with the job under EXTRA_JOB, it waits for a tag,
- * stores the tag's id on the job and finishes with RESULT_OK. Scan: started by a discovered tag,
- * it starts or stops the job paired with that tag and finishes.
+ * stores the tag's id on the job and finishes with RESULT_OK; a job that has a tag can remove it
+ * here. Scan: started by a discovered tag, it starts or stops the job paired with that tag and
+ * finishes.
  */
 public class NFCActivity extends AppCompatActivity {
 
@@ -45,6 +47,11 @@ public class NFCActivity extends AppCompatActivity {
 
         if (getIntent().hasExtra(EditJobActivity.EXTRA_JOB)) {
             mViewModel.setJob((Job) getIntent().getSerializableExtra(EditJobActivity.EXTRA_JOB));
+            if (mViewModel.getJob().getNFCTagId() != 0) {
+                View btnRemoveTag = findViewById(R.id.btn_remove_nfc_tag);
+                btnRemoveTag.setVisibility(View.VISIBLE);
+                btnRemoveTag.setOnClickListener(view -> removeTag());
+            }
         }
 
         if (!handleTagIntent(getIntent()) && !isPairing()) {
@@ -116,9 +123,13 @@ public class NFCActivity extends AppCompatActivity {
         mViewModel.assignTagIdToJob(tagId);
         Toast.makeText(this, R.string.nfc_tag_paired, Toast.LENGTH_SHORT).show();
 
-        Intent data = new Intent();
-        data.putExtra(EditJobActivity.EXTRA_JOB, mViewModel.getJob());
-        setResult(RESULT_OK, data);
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    private void removeTag() {
+        mViewModel.deleteNFCTagIdFromJob();
+        setResult(RESULT_OK);
         finish();
     }
 
