@@ -73,7 +73,9 @@ public class JobsTest {
         assertEquals("Bakery", ((TextView) main.get().findViewById(R.id.txt_job_title)).getText().toString());
 
         // Edit its rate from a row tap.
-        jobList = Robolectric.buildActivity(JobListActivity_.class).setup().get();
+        main.get().findViewById(R.id.btn_job_descrition).performClick();
+        jobList = Robolectric.buildActivity(JobListActivity_.class,
+                shadowOf(main.get()).getNextStartedActivityForResult().intent).setup().get();
         rowOf(jobList, "Bakery").performClick();
         edit = startedEditJob(jobList);
         assertEquals("Night shift", edit.mEdtJobDescription.getText().toString());
