@@ -120,8 +120,6 @@ public class NoteDetailsActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_details_delete, menu);
-        // A note not yet stored has nothing to delete; leaving it empty discards it.
-        menu.findItem(R.id.action_delete_details).setVisible(!mViewModel.isAddingNewNote());
         return true;
     }
 
@@ -145,20 +143,13 @@ public class NoteDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves the note and reports it as added or edited. A new note left with no title and no text
-     * is discarded.
+     * Saves the note and reports it as added or edited.
      */
     @Override
     public void onBackPressed() {
         Note note = mViewModel.getNote();
         note.setTitle(mEditTitle.getText().toString());
         note.setContent(mEditContent.getText().toString());
-
-        if (mViewModel.isAddingNewNote()
-                && note.getTitle().trim().isEmpty() && note.getContent().trim().isEmpty()) {
-            super.onBackPressed();
-            return;
-        }
 
         mViewModel.saveNote();
 

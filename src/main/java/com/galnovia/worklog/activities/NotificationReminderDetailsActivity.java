@@ -175,8 +175,6 @@ public class NotificationReminderDetailsActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_details_delete, menu);
-        // A reminder not yet stored has nothing to delete; leaving it empty discards it.
-        menu.findItem(R.id.action_delete_details).setVisible(!mViewModel.isAddingNewNotificationReminder());
         return true;
     }
 
@@ -200,21 +198,13 @@ public class NotificationReminderDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves the reminder and reports it as added or edited. A new reminder left with no title and
-     * no text is discarded, so nothing is scheduled.
+     * Saves the reminder and reports it as added or edited.
      */
     @Override
     public void onBackPressed() {
         NotificationReminder notificationReminder = mViewModel.getNotificationReminder();
         notificationReminder.setTitle(mEditTitle.getText().toString());
         notificationReminder.setContent(mEditContent.getText().toString());
-
-        if (mViewModel.isAddingNewNotificationReminder()
-                && notificationReminder.getTitle().trim().isEmpty()
-                && notificationReminder.getContent().trim().isEmpty()) {
-            super.onBackPressed();
-            return;
-        }
 
         mViewModel.saveNotification();
 
