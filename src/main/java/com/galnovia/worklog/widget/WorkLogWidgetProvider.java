@@ -148,7 +148,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
     }
 
     /**
-     * The start time is moved to the resume moment, and a new start event is appended.
+     * A new start event is appended; the log keeps its start time, as a resume in the app does.
      */
     private void onResumeRequest() {
         long now = System.currentTimeMillis();
@@ -158,7 +158,6 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
             if (activeWorkLog == null) {
                 return;
             }
-            activeWorkLog.setStartTime(now);
             // add a start event
             WorkLogTimeEvent workLogTimeEvent = new WorkLogTimeEvent();
             workLogTimeEvent.setTimeMilliseconds(now);
@@ -226,6 +225,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
             long hours = 0;
             long minutes = 0;
             long seconds = 0;
+            int timerState = 0;
             final Job selectedJob = mWorkLogManager.getSelectedJob();
 
             // With no selected job, the widgets are left as they are, but the alarm is still
@@ -244,6 +244,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
 
                 WorkLog activeWorkLog = mWorkLogManager.getActiveWorkLogForJobId(selectedJob.getId());
                 if (activeWorkLog != null){
+                    timerState = activeWorkLog.getState();
                     long totalTime = 0;
                     switch (activeWorkLog.getState()) {
                         case 1: // started
@@ -287,7 +288,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
                 WidgetClock timerView = new WidgetClock(context);
                 // The clock face is drawn off-screen into a SIZE×SIZE bitmap, and the widget shows
                 // it as an image.
-                timerView.setTimerState(4);
+                timerView.setTimerState(timerState);
                 int width = SIZE;
                 int height = SIZE;
                 timerView.measure(SIZE, SIZE);
