@@ -11,10 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app as Android does, from the manifest's launcher intent, prints the activity and
@@ -27,8 +25,6 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity activity = Launcher.launch().get();
-        // lets the play/pause control finish its first morph
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 
         View root = activity.getWindow().getDecorView();
         System.out.println("Started " + activity.getClass().getName());
