@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's banner AdView, which these machines lack: no ad network
- * is reached, so the banner is a plain grey box with the text "Ad". It reads no XML attributes.
+ * is reached, so the banner is a plain grey box with the text "Ad". It reads no XML attributes and
+ * keeps the last request it was asked to load.
  */
 package com.google.android.gms.ads;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 public class AdView extends FrameLayout {
     private AdListener mAdListener;
+    private AdRequest mAdRequest;
 
     public AdView(Context context) {
         this(context, null);
@@ -33,11 +35,16 @@ public class AdView extends FrameLayout {
      * The placeholder is the ad, so loading only tells the listener, later on the main thread.
      */
     public void loadAd(AdRequest adRequest) {
+        mAdRequest = adRequest;
         post(() -> {
             if (mAdListener != null) {
                 mAdListener.onAdLoaded();
             }
         });
+    }
+
+    public AdRequest getAdRequest() {
+        return mAdRequest;
     }
 
     public void setAdListener(AdListener adListener) {
