@@ -84,7 +84,7 @@ public class BackupAndRestoreManager {
         uploadBackupToFirebase(backedUpFile, new OnBackupRestoreListener() {
             @Override
             public void onCreateNewBackupFailed() {
-                onBackupRestoreListener.onRestoreBackupFailed();
+                onBackupRestoreListener.onCreateNewBackupFailed();
             }
 
             @Override
