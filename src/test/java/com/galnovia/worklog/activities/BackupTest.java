@@ -152,12 +152,12 @@ public class BackupTest {
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // The restore runs on a background thread and ends on the main thread.
-        for (int i = 0; i < 500 && !mSettings.isUse24HourFormat(); i++) {
+        View progress = screen.findViewById(R.id.progress_bar_restore_backup);
+        for (int i = 0; i < 1000 && (!mSettings.isUse24HourFormat() || progress.getVisibility() != View.GONE); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.GONE, screen.findViewById(R.id.progress_bar_restore_backup).getVisibility());
+        assertEquals(View.GONE, progress.getVisibility());
         List<WorkLog> restored = workLogs();
         assertEquals(1, restored.size());
         assertEquals(1000L, restored.get(0).getStartTime());

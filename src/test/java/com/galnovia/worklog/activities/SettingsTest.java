@@ -27,6 +27,7 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,14 +37,27 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
+import java.util.Collection;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final SettingsRepository mSettings = new SettingsRepository(RuntimeEnvironment.getApplication());
+
+    /**
+     * AppCompat keeps every live activity's delegate in a static set that outlives a test; a
+     * night-mode change would recreate the activities of earlier tests too.
+     */
+    @Before
+    public void forgetActivitiesOfEarlierTests() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+    }
 
     @After
     public void tearDown() {
