@@ -151,6 +151,8 @@ public class WorkLogDetailsActivity extends AppCompatActivity {
             setResult(RESULT_CODE_NEW_WORK_LOG_ADDED, intent);
 
             finish();
+
+            return;
         }
 
         if (mInEditMode) {
@@ -639,6 +641,20 @@ public class WorkLogDetailsActivity extends AppCompatActivity {
             mContainerTimeEvents.addView(timeEventBlockView2, indexOfEventAddingBreaksFor + 2, layoutParams);
 
             timeEventBlockView2.enterEditMode();
+        }
+
+        // The blocks on either side of the new break now border its events, so their later edits
+        // are checked against the break rather than against each other.
+        ((TimeEventBlockView) mViewsAddedDinamically.get(indexOfEventAddingBreaksFor)).setNextWorkLogTimeEvent(firstEventOfCurrentBreak);
+
+        View followingBlock = mViewsAddedDinamically.get(indexOfEventAddingBreaksFor + 3);
+
+        if (followingBlock instanceof TimeEventBlockView) {
+
+            ((TimeEventBlockView) followingBlock).setPreviousWorkLogTimeEvent(secondEventOfCurrentBreak);
+        } else if (followingBlock instanceof PauseEventBlockView) {
+
+            ((PauseEventBlockView) followingBlock).setPreviousWorkLogTimeEvent(secondEventOfCurrentBreak);
         }
     }
 

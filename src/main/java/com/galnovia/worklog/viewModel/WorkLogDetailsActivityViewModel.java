@@ -89,10 +89,13 @@ public class WorkLogDetailsActivityViewModel {
             copyOfCopy.setClockStartedTime(clockStartedWorkLogTimeEvent.getTimeMilliseconds());
         }
 
+        mWorkLogManager.saveWorkLog(copyOfCopy);
+        // A new log gets its id on the first save, so a later save updates that row.
+        mCopyWorkLog.setId(copyOfCopy.getId());
+
         // Taken from the edited copy, type 3 events included, so a later discard returns to what
         // was just saved.
         mInitialWorkLog = mCopyWorkLog.copy();
-        mWorkLogManager.saveWorkLog(copyOfCopy);
     }
 
     public WorkLog getInitialWorkLog() {
