@@ -60,6 +60,10 @@ public class EditJobActivityViewModel {
         mWorkLogManager.saveJob(job);
     }
 
+    public void saveGeofenceLocation(GeofenceLocation geofenceLocation) {
+        mGeofenceLocationManager.save(geofenceLocation);
+    }
+
     public void setGeofenceLocation(GeofenceLocation geofenceLocation) {
         // Needs a job from setJob or initializeNewJob first.
         mJob.setGeofenceLocation(geofenceLocation);
