@@ -325,9 +325,11 @@ public class JobLocationTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Opens the jobs list from the timer tab, which pauses as on a device (stopping its refresh loop). */
     private Activity jobList() {
         ActivityController<? extends Activity> main = Launcher.launch();
         main.get().findViewById(R.id.btn_job_descrition).performClick();
+        main.pause();
         return Robolectric.buildActivity(JobListActivity_.class,
                 shadowOf(main.get()).getNextStartedActivityForResult().intent).setup().get();
     }
