@@ -3,6 +3,7 @@ package com.galnovia.worklog;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,6 +23,9 @@ public final class Launcher {
     }
 
     public static ActivityController<? extends Activity> launch() {
+        // Timer tabs that earlier tests left resumed keep their refresh loop on AndroidAnnotations'
+        // small shared pool, which would starve later background work.
+        BackgroundExecutor.cancelAll("cancellable_task", true);
         Intent launch = launchIntent();
         try {
             Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
