@@ -25,7 +25,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnovia.worklog.Launcher;
 import com.galnovia.worklog.R;
@@ -342,16 +341,7 @@ public class JobLocationTest {
     }
 
     private static ActivityController<EditJobActivity_> editJob(Activity jobList, String title) {
-        RecyclerView list = jobList.findViewById(R.id.jobs_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.job_title)).getText().toString())) {
-                row.performClick();
-            }
-        }
+        JobsTest.rowOf(jobList, title).performClick();
         return started(jobList);
     }
 
@@ -362,11 +352,6 @@ public class JobLocationTest {
     }
 
     private Job jobNamed(String title) {
-        for (Job job : mRepository.getAllJobs()) {
-            if (title.equals(job.getJobTitle())) {
-                return job;
-            }
-        }
-        throw new AssertionError("no job " + title);
+        return JobsTest.jobNamed(mRepository, title);
     }
 }

@@ -132,7 +132,12 @@ public class JobsTest {
     }
 
     private Job jobNamed(String title) {
-        for (Job job : mRepository.getAllJobs()) {
+        return jobNamed(mRepository, title);
+    }
+
+    /** The stored job with this title. */
+    static Job jobNamed(WorkLogRepository repository, String title) {
+        for (Job job : repository.getAllJobs()) {
             if (title.equals(job.getJobTitle())) {
                 return job;
             }
@@ -140,7 +145,8 @@ public class JobsTest {
         throw new AssertionError("no job " + title);
     }
 
-    private static View rowOf(Activity jobList, String title) {
+    /** The jobs list's row showing this title. */
+    static View rowOf(Activity jobList, String title) {
         RecyclerView list = jobList.findViewById(R.id.jobs_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -12,9 +12,7 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnovia.worklog.Launcher;
 import com.galnovia.worklog.R;
@@ -137,16 +135,7 @@ public class NfcTest {
     }
 
     private static EditJobActivity editJob(Activity jobList, String title) {
-        RecyclerView list = jobList.findViewById(R.id.jobs_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.job_title)).getText().toString())) {
-                row.performClick();
-            }
-        }
+        JobsTest.rowOf(jobList, title).performClick();
         return Robolectric.buildActivity(EditJobActivity_.class,
                 shadowOf(jobList).getNextStartedActivityForResult().intent).setup().get();
     }

@@ -125,15 +125,24 @@ public class NotesTest {
     }
 
     private void deliver(Activity details) {
+        deliver(mMain, details);
+    }
+
+    /** Hands the finished details screen's result back to the tab that started it. */
+    static void deliver(Activity main, Activity details) {
         assertTrue(details.isFinishing());
-        ShadowActivity.IntentForResult started = shadowOf(mMain).getNextStartedActivityForResult();
-        shadowOf(mMain).receiveResult(started.intent, shadowOf(details).getResultCode(),
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(started.intent, shadowOf(details).getResultCode(),
                 shadowOf(details).getResultIntent());
         ShadowLooper.idleMainLooper();
     }
 
     private RecyclerView list() {
-        RecyclerView list = mMain.findViewById(R.id.notes_list);
+        return laidOut(mMain.findViewById(R.id.notes_list));
+    }
+
+    /** The list measured and laid out on a phone-sized screen, so its rows exist. */
+    static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -157,19 +156,11 @@ public class RemindersTest {
     }
 
     private void deliver(Activity details) {
-        assertTrue(details.isFinishing());
-        ShadowActivity.IntentForResult started = shadowOf(mMain).getNextStartedActivityForResult();
-        shadowOf(mMain).receiveResult(started.intent, shadowOf(details).getResultCode(),
-                shadowOf(details).getResultIntent());
-        ShadowLooper.idleMainLooper();
+        NotesTest.deliver(mMain, details);
     }
 
     private RecyclerView list() {
-        RecyclerView list = mMain.findViewById(R.id.notifications_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        return NotesTest.laidOut(mMain.findViewById(R.id.notifications_list));
     }
 
     private View card(int position) {
