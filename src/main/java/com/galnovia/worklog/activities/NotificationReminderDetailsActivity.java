@@ -5,7 +5,6 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.text.format.DateFormat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,6 +18,7 @@ import com.galnovia.worklog.R;
 import com.galnovia.worklog.WorkLogApplication;
 import com.galnovia.worklog.customViews.KeyboardResponsiveRelativeLayout;
 import com.galnovia.worklog.customViews.colorPicker.ColorPickerView;
+import com.galnovia.worklog.dal.SettingsRepository;
 import com.galnovia.worklog.domain.NotificationReminder;
 import com.galnovia.worklog.fabricAnswers.AnswersLogger;
 import com.galnovia.worklog.utils.DateUtils;
@@ -119,11 +119,11 @@ public class NotificationReminderDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * The time follows the device's 12/24-hour setting, as in the reminders list.
+     * The time follows the app's 12/24-hour setting, as in the reminders list.
      */
     private void showDateScheduled() {
         long dateScheduled = mViewModel.getNotificationReminder().getDateScheduled();
-        mTxtTime.setText(DateFormat.getTimeFormat(this).format(new Date(dateScheduled)));
+        mTxtTime.setText(DateUtils.getTimeFormat(this).format(new Date(dateScheduled)));
         mTxtDate.setText(DateUtils.getStringDateFromMilliseconds(dateScheduled));
     }
 
@@ -144,7 +144,7 @@ public class NotificationReminderDetailsActivity extends AppCompatActivity {
             calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             calendar.set(Calendar.MINUTE, minute);
             setDateScheduled(calendar);
-        }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(this)).show();
+        }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), new SettingsRepository(this).isUse24HourFormat()).show();
     }
 
     public void onBtnSetDateClick() {

@@ -2,7 +2,6 @@ package com.galnovia.worklog.adapters;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,10 +70,10 @@ public class NotificationRemindersListAdapter extends RecyclerView.Adapter<Notif
             holder.mTxtTitle.setVisibility(View.GONE);
         }
 
-        // getDateScheduled() is epoch milliseconds. The time follows the device's 12/24-hour
-        // setting through DateFormat.getTimeFormat, and the date comes from DateUtils.
+        // getDateScheduled() is epoch milliseconds. The time follows the app's 12/24-hour
+        // setting, and the date comes from DateUtils.
         long dateScheduledInMilliseconds = notificationReminder.getDateScheduled();
-        String time = DateFormat
+        String time = DateUtils
                 .getTimeFormat(mContext)
                 .format(new Date(dateScheduledInMilliseconds));
 

@@ -7,10 +7,12 @@ import android.text.Spanned;
 import android.text.format.DateFormat;
 import android.util.Log;
 
+import com.galnovia.worklog.dal.SettingsRepository;
 import com.galnovia.worklog.domain.WorkLog;
 import com.galnovia.worklog.domain.WorkLogTimeEvent;
 
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -20,6 +22,12 @@ import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
 public class DateUtils {
+    /** A time of day, such as "4:07 PM" or "16:07", in the app's 12/24-hour setting. */
+    public static java.text.DateFormat getTimeFormat(Context context) {
+        String skeleton = new SettingsRepository(context).isUse24HourFormat() ? "Hm" : "hm";
+        return new SimpleDateFormat(DateFormat.getBestDateTimePattern(Locale.getDefault(), skeleton));
+    }
+
     /**
      * The year is printed only when it differs from the current year, using the default locale and
      * time zone.
@@ -319,14 +327,14 @@ public class DateUtils {
         SpannableStringBuilder formattedString = new SpannableStringBuilder("");
         List<WorkLogTimeEvent> events = workLog.getWorkLogTimeEvents();
         //START
-        formattedString.append(DateFormat.getTimeFormat(context)
+        formattedString.append(getTimeFormat(context)
                 .format(new Date(events.get(0).getTimeMilliseconds())));
 
         //SEPARATOR
         formattedString.append(" \u2014 ");
         //STOP
         if (workLog.getState() == 4) {
-            formattedString.append(DateFormat.getTimeFormat(context)
+            formattedString.append(getTimeFormat(context)
                     .format(new Date(events.get(events.size() - 1).getTimeMilliseconds())));
         } else {
             formattedString.append("Ongoing");

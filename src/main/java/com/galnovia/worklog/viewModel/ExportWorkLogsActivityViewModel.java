@@ -1,7 +1,6 @@
 package com.galnovia.worklog.viewModel;
 
 import android.content.Context;
-import android.text.format.DateFormat;
 
 import au.com.bytecode.opencsv.CSVWriter;
 
@@ -170,8 +169,8 @@ public class ExportWorkLogsActivityViewModel {
         long recordValueTotalTime = 0L;
         float totalMoneyEarned = 0;
         DateTimeFormatter dtf = null;
-        // Times follow the device's 12 or 24 hour setting.
-        if (DateFormat.is24HourFormat(mContext)) {
+        // Times follow the app's 12 or 24 hour setting.
+        if (mSettingsRepository.isUse24HourFormat()) {
             dtf = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").withLocale(Locale.getDefault());
         } else {
             dtf = DateTimeFormat.forPattern("yyyy-MM-dd hh:mm:ss a").withLocale(Locale.getDefault());
@@ -286,7 +285,7 @@ public class ExportWorkLogsActivityViewModel {
 
         DateTimeFormatter dtf = null;
 
-        if (DateFormat.is24HourFormat(mContext)) {
+        if (mSettingsRepository.isUse24HourFormat()) {
             dtf = DateTimeFormat.forPattern("HH:mm:ss").withLocale(Locale.getDefault());
         } else {
             dtf = DateTimeFormat.forPattern("hh:mm:ss a").withLocale(Locale.getDefault());

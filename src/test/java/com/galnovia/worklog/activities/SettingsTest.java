@@ -13,6 +13,7 @@ import android.content.res.Configuration;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
@@ -22,7 +23,9 @@ import com.android.billingclient.api.Purchase;
 import com.galnovia.worklog.Launcher;
 import com.galnovia.worklog.R;
 import com.galnovia.worklog.billing.PurchaseSecurity;
+import com.galnovia.worklog.dal.DatabaseHelper;
 import com.galnovia.worklog.dal.SettingsRepository;
+import com.galnovia.worklog.dal.WorkLogRepository;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 
@@ -42,7 +45,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
+import java.text.SimpleDateFormat;
 import java.util.Collection;
+import java.util.Date;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -101,6 +107,23 @@ public class SettingsTest {
         assertEquals(Configuration.UI_MODE_NIGHT_YES,
                 main.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         assertTrue(main.getResources().getBoolean(R.bool.night_mode));
+    }
+
+    @Test
+    public void the24HourSwitchSetsTheTimeOnTheTimerTab() {
+        Activity main = Launcher.launch().get();
+        main.findViewById(R.id.btn_start_pause).performClick();
+        ShadowLooper.idleMainLooper();
+        WorkLogRepository repository = new WorkLogRepository(new DatabaseHelper(main));
+        Date start = new Date(repository.getActiveWorkLogForJobId(repository.getSelectedJob().getId()).getStartTime());
+        assertFalse(mSettings.isUse24HourFormat()); // the device is on 12-hour time
+        assertEquals("Work started at " + new SimpleDateFormat("h:mm a", Locale.US).format(start),
+                ((TextView) main.findViewById(R.id.work_start_time)).getText().toString());
+
+        openSettings().findViewById(R.id.switch_use_24_hours_format).performClick();
+        main = Launcher.launch().get();
+        assertEquals("Work started at " + new SimpleDateFormat("HH:mm", Locale.US).format(start),
+                ((TextView) main.findViewById(R.id.work_start_time)).getText().toString());
     }
 
     @Test

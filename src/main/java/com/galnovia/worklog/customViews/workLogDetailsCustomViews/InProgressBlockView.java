@@ -2,11 +2,11 @@ package com.galnovia.worklog.customViews.workLogDetailsCustomViews;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.format.DateFormat;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galnovia.worklog.R;
+import com.galnovia.worklog.dal.SettingsRepository;
 import com.galnovia.worklog.customViews.RippleBackground;
 import com.galnovia.worklog.domain.WorkLogTimeEvent;
 import com.galnovia.worklog.fabricAnswers.AnswersLogger;
@@ -64,9 +64,9 @@ public class InProgressBlockView extends LinearLayout {
     }
 
     public void setupValues() {
-        // Follows the device 12/24-hour setting, giving 14:05:09 or 02:05:09 PM. Formatting uses
+        // Follows the app's 12/24-hour setting, giving 14:05:09 or 02:05:09 PM. Formatting uses
         // the default locale and time zone.
-        String pattern = DateFormat.is24HourFormat(getContext()) ? "HH:mm:ss" : "hh:mm:ss a";
+        String pattern = new SettingsRepository(getContext()).isUse24HourFormat() ? "HH:mm:ss" : "hh:mm:ss a";
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         String time = sdf.format(new Date(mCurrentWorkLogTimeEvent.getTimeMilliseconds()));
         // The date goes on a small first line, with the time below it at a doubly enlarged size.

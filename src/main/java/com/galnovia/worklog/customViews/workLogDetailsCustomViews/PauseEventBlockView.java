@@ -2,7 +2,6 @@ package com.galnovia.worklog.customViews.workLogDetailsCustomViews;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -20,6 +19,7 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentManager;
 
 import com.galnovia.worklog.R;
+import com.galnovia.worklog.dal.SettingsRepository;
 import com.galnovia.worklog.domain.WorkLogTimeEvent;
 import com.galnovia.worklog.fabricAnswers.AnswersLogger;
 import com.galnovia.worklog.fragments.customDatePicker.CustomDatePickerFragment;
@@ -220,11 +220,11 @@ public class PauseEventBlockView extends LinearLayout{
     }
 
     /**
-     * The pattern follows the system 12/24-hour setting. Locale.US keeps the digits and AM/PM
+     * The pattern follows the app's 12/24-hour setting. Locale.US keeps the digits and AM/PM
      * markers in English, so 14:05:09 shows as "14:05:09" or "02:05:09 PM".
      */
     public void setupValues() {
-        String timePattern = DateFormat.is24HourFormat(getContext()) ?
+        String timePattern = new SettingsRepository(getContext()).isUse24HourFormat() ?
                 "HH:mm:ss" : "hh:mm:ss a";
         SimpleDateFormat timeFormat = new SimpleDateFormat(timePattern, Locale.US);
         String sTime = timeFormat.format(new Date(mCurrentWorkLogTimeEvent.getTimeMilliseconds()));

@@ -2,7 +2,6 @@ package com.galnovia.worklog.customViews.workLogDetailsCustomViews;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -20,6 +19,7 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentManager;
 
 import com.galnovia.worklog.R;
+import com.galnovia.worklog.dal.SettingsRepository;
 import com.galnovia.worklog.domain.WorkLogTimeEvent;
 import com.galnovia.worklog.fabricAnswers.AnswersLogger;
 import com.galnovia.worklog.fragments.customDatePicker.CustomDatePickerFragment;
@@ -271,9 +271,9 @@ public class TimeEventBlockView extends LinearLayout {
         }
 
         SimpleDateFormat dateFormat;
-        // The format follows the device's 24-hour setting, for example "14:05:09" or "02:05:09
+        // The format follows the app's 24-hour setting, for example "14:05:09" or "02:05:09
         // PM".
-        if (DateFormat.is24HourFormat(getContext())) {
+        if (new SettingsRepository(getContext()).isUse24HourFormat()) {
             dateFormat = new SimpleDateFormat("HH:mm:ss");
         } else {
             dateFormat = new SimpleDateFormat("hh:mm:ss a");

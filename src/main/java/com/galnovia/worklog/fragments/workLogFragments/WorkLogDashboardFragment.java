@@ -3,7 +3,6 @@ package com.galnovia.worklog.fragments.workLogFragments;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.format.DateFormat;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -495,7 +494,7 @@ public class WorkLogDashboardFragment extends Fragment {
             String.format(
                 Locale.getDefault(),
                 getResources().getString(R.string.work_started_at),
-                DateFormat.getTimeFormat(getActivity())
+                DateUtils.getTimeFormat(getActivity())
                     .format(new Date(mViewModel.getCurrentWorkLog().getStartTime()))));
       }
       // State 1 (running) offers a break; state 2 (paused) offers resume; any other state,
