@@ -90,7 +90,8 @@ public class JobLocationTest {
         ActivityController<EditJobActivity_> edit = started(jobList);
         pickPlace(edit, "alexanderplatz");
         assertEquals(ADDRESS, edit.get().mTxtLocationAddress.getText().toString());
-        assertEquals(View.VISIBLE, edit.get().mContainerEnableDisableContainerNotifications.getVisibility());
+        // No reminder before the job is saved: a discarded job leaves no place behind.
+        assertEquals(View.GONE, edit.get().mContainerEnableDisableContainerNotifications.getVisibility());
 
         edit.get().mEdtJobTitle.setText("Office");
         clickMenuItem(edit.get(), R.id.action_save_job);
@@ -104,6 +105,7 @@ public class JobLocationTest {
         assertFalse(saved.isNotificationEnabled());
 
         edit = editJob(jobList, "Office");
+        assertEquals(View.VISIBLE, edit.get().mContainerEnableDisableContainerNotifications.getVisibility());
         edit.get().mSwitchLocationReminder.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(jobNamed("Office").getGeofenceLocation().isNotificationEnabled());

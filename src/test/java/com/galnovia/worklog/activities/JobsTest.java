@@ -43,7 +43,8 @@ public class JobsTest {
         JobListActivity jobList = Robolectric.buildActivity(JobListActivity_.class,
                 shadowOf(main.get()).getNextStartedActivityForResult().intent).setup().get();
 
-        // Add a job without a rate: it is stored with -1 and listed as "-- / hour".
+        // Income needs a rate; without income, a job without a rate is stored with -1 and listed
+        // as "-- / hour".
         jobList.findViewById(R.id.btn_add_job).performClick();
         EditJobActivity edit = startedEditJob(jobList);
         edit.mEdtJobTitle.setText("Bakery");
@@ -52,6 +53,10 @@ public class JobsTest {
         edit.mEdtCurrency.setText("EUR");
         edit.mSwitchCalculateIncome.setChecked(true);
         clickMenuItem(edit, R.id.action_save_job);
+        assertFalse(edit.isFinishing());
+        assertEquals("Needed to calculate income", edit.mEdtRevenuePerHour.getError().toString());
+        edit.mSwitchCalculateIncome.setChecked(false);
+        clickMenuItem(edit, R.id.action_save_job);
         assertTrue(edit.isFinishing());
         returnResult(jobList, edit);
 
@@ -59,7 +64,7 @@ public class JobsTest {
         assertEquals(-1f, bakery.getRevenuePerHour(), 0f);
         assertEquals("Crumbs Ltd", bakery.getCompany());
         assertEquals("EUR", bakery.getCurrency());
-        assertTrue(bakery.isCalculateAndShowIncome());
+        assertFalse(bakery.isCalculateAndShowIncome());
         View row = rowOf(jobList, "Bakery");
         assertEquals("-- / hour", ((TextView) row.findViewById(R.id.txt_revenue_per_hour)).getText().toString());
 
