@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppStartTest {
 
     @Test
-    public void launcherOpensTheTimerTabWithTheDefaultJobAndEachTabOpensItsFragment() {
+    public void launcherOpensTheTimerTabWithTheDefaultJobAndEachNamedTabOpensItsFragment() {
         Activity activity = Launcher.launch().get();
         assertTrue(activity instanceof MainActivity_);
         assertTrue(activity.getApplication() instanceof WorkLogApplication);
@@ -36,7 +36,9 @@ public class AppStartTest {
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         Class<?>[] fragments = {WorkLogDashboardFragment_.class, WorkHistoryFragment_.class,
                 NotesFragment_.class, NotificationsFragment_.class};
+        String[] names = {"Timer", "History", "Notes", "Reminders"};
         for (int i = fragments.length - 1; i >= 0; i--) {
+            assertEquals(names[i], tabs.getTabAt(i).getText().toString());
             tabs.getTabAt(i).select();
             ShadowLooper.idleMainLooper();
             Fragment shown = null;
