@@ -326,15 +326,16 @@ public class DateUtils {
 
         SpannableStringBuilder formattedString = new SpannableStringBuilder("");
         List<WorkLogTimeEvent> events = workLog.getWorkLogTimeEvents();
+        java.text.DateFormat timeFormat = getTimeFormat(context);
         //START
-        formattedString.append(getTimeFormat(context)
+        formattedString.append(timeFormat
                 .format(new Date(events.get(0).getTimeMilliseconds())));
 
         //SEPARATOR
         formattedString.append(" \u2014 ");
         //STOP
         if (workLog.getState() == 4) {
-            formattedString.append(getTimeFormat(context)
+            formattedString.append(timeFormat
                     .format(new Date(events.get(events.size() - 1).getTimeMilliseconds())));
         } else {
             formattedString.append("Ongoing");

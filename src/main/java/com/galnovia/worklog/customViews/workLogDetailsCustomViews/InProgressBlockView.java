@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galnovia.worklog.R;
-import com.galnovia.worklog.dal.SettingsRepository;
 import com.galnovia.worklog.customViews.RippleBackground;
+import com.galnovia.worklog.dal.SettingsRepository;
 import com.galnovia.worklog.domain.WorkLogTimeEvent;
 import com.galnovia.worklog.fabricAnswers.AnswersLogger;
 import com.galnovia.worklog.interfaces.OnEditListener;
