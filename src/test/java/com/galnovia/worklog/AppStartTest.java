@@ -20,7 +20,11 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -50,5 +54,21 @@ public class AppStartTest {
             assertEquals(fragments[i], shown.getClass());
             assertTrue(shown.isResumed());
         }
+    }
+
+    @Test
+    public void aScreenRecreatedOnTheNotesTabShowsOneTab() {
+        ActivityController<? extends Activity> main = Launcher.launch();
+        ((TabLayout) main.get().findViewById(R.id.tab_layout)).getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        main.recreate();
+        ShadowLooper.idleMainLooper();
+        List<Class<?>> shown = new ArrayList<>();
+        for (Fragment f : ((FragmentActivity) main.get()).getSupportFragmentManager().getFragments()) {
+            if (!f.isDetached() && f.getId() == R.id.container_fragment_worklog) {
+                shown.add(f.getClass());
+            }
+        }
+        assertEquals(List.of(WorkLogDashboardFragment_.class), shown);
     }
 }

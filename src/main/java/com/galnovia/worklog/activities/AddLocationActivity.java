@@ -71,6 +71,7 @@ public class AddLocationActivity extends AppCompatActivity  {
     private UserCurrentLocationMarkerViewModel mUserCurrentLocationMarkerViewModel;
     private AddLocationActivityViewModel.OnLocationResultListener mOnLocationResultListener;
     private boolean mShouldFollowUserLocation = true;
+    private boolean mAnimatingToUserLocation;
     private GoogleMap.OnCameraIdleListener mOnCameraIdleListener;
     private GoogleMap.OnCameraMoveListener mOnCameraMoveListener;
 
@@ -139,10 +140,11 @@ public class AddLocationActivity extends AppCompatActivity  {
                     location.getRadius()
             );
 
-            // The activity finishes only on success; on IOException it stays open.
+            // The activity finishes only on success; on IOException it stays open and says so.
             finishActivityAndSetResult();
         }catch (IOException ex){
             ex.printStackTrace();
+            runOnUiThread(() -> Toast.makeText(this, "Failed to set location.", Toast.LENGTH_LONG).show());
         }
         // This runs on both paths so the button always leaves its waiting state.
         onEndBuildingGeofenceLocation();
@@ -185,9 +187,12 @@ public class AddLocationActivity extends AppCompatActivity  {
         super.onResume();
         WorkLogApplication.setupStatusBar(this);
 
-        // Any camera movement clears the follow flag, and only onBtnUserCurrentLocationClick sets
-        // it back to true.
-        mOnCameraMoveListener = () -> mShouldFollowUserLocation = false;
+        // Any camera movement but the follow animation itself clears the follow flag, and only
+        // onBtnUserCurrentLocationClick sets it back to true.
+        mOnCameraMoveListener = () -> {
+            if (!mAnimatingToUserLocation)
+                mShouldFollowUserLocation = false;
+        };
 
         // Once the camera settles, the focus view shows the new visible distance and the button
         // tint shows whether following is on.
@@ -280,9 +285,12 @@ public class AddLocationActivity extends AppCompatActivity  {
 
     /**
      * The first call adds the marker and two circles and starts the animation; later calls only
-     * move them. The map must already be ready.
+     * move them. Calls before the map is ready are ignored.
      */
     public void updateCurrentPositionMarker(Location location) {
+        if(mGoogleMap == null){
+            return;
+        }
         if(mUserCurrentLocationMarkerViewModel == null){
             mUserCurrentLocationMarkerViewModel = new UserCurrentLocationMarkerViewModel(location);
             mUserCurrentLocationMarkerViewModel.setUserCurrentLocationMarker(mGoogleMap.addMarker(mUserCurrentLocationMarkerViewModel.getUserLocationMarkerOptions()));
@@ -298,7 +306,18 @@ public class AddLocationActivity extends AppCompatActivity  {
         if(mGoogleMap != null){
             // Calls before the map is ready are ignored. The zoom is 17.5 and the animation lasts
             // 250 ms.
-            mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17.5f), 250, null);
+            mAnimatingToUserLocation = true;
+            mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17.5f), 250, new GoogleMap.CancelableCallback() {
+                @Override
+                public void onFinish() {
+                    mAnimatingToUserLocation = false;
+                }
+
+                @Override
+                public void onCancel() {
+                    mAnimatingToUserLocation = false;
+                }
+            });
         }
     }
 
@@ -417,7 +436,7 @@ public class AddLocationActivity extends AppCompatActivity  {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);

@@ -286,13 +286,13 @@ public final class AddLocationActivity_ extends com.galnovia.worklog.activities.
 
         /**
          * A support fragment is preferred, then a framework fragment, so the result reaches that
-         * fragment. The support fragment path does not pass lastOptions. A non-activity context
-         * can only start the activity, so no result is delivered.
+         * fragment. A non-activity context can only start the activity, so no result is
+         * delivered.
          */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

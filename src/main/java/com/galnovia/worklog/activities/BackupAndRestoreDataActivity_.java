@@ -204,13 +204,12 @@ public final class BackupAndRestoreDataActivity_ extends com.galnovia.worklog.ac
 
         /**
          * The support fragment is tried first, then the framework fragment, then the activity
-         * context. The support fragment path drops lastOptions, and a non-activity context gets no
-         * result.
+         * context. A non-activity context gets no result.
          */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
@@ -119,6 +120,7 @@ public class ExportWorkLogsActivity extends AppCompatActivity {
             startActivity(Intent.createChooser(share, "Share Excel file"));
         } catch (IOException e) {
             e.printStackTrace();
+            runOnUiThread(() -> Toast.makeText(this, "Failed to export work logs.", Toast.LENGTH_LONG).show());
         }
 
         runOnUiThread(() -> {

@@ -92,13 +92,10 @@ public final class ExportWorkLogsActivity_ extends ExportWorkLogsActivity implem
             fragmentSupport_ = fragment;
         }
 
-        /**
-         * The support fragment path does not pass lastOptions.
-         */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

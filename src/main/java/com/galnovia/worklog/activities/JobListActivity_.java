@@ -123,14 +123,13 @@ public final class JobListActivity_
         }
 
         /**
-         * Tries the support fragment first, then the platform fragment, then the context. The
-         * support fragment path does not pass lastOptions. A context that is not an Activity
-         * starts without a result, so requestCode is dropped.
+         * Tries the support fragment first, then the platform fragment, then the context. A
+         * context that is not an Activity starts without a result, so requestCode is dropped.
          */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -55,6 +55,10 @@ public class LoginActivity extends AppCompatActivity implements OnLoginEventsLis
         if (mFragmentTransaction == null)
             mFragmentTransaction = mFragmentManager.beginTransaction();
 
+        // After a recreation the restored page in the container is the current one.
+        if (mCurrentFragment == null)
+            mCurrentFragment = mFragmentManager.findFragmentById(R.id.container_fragment_login_sign_up);
+
         // The current page is detached rather than removed, so its fragment stays in the manager
         // and can be attached again by tag.
         if (mCurrentFragment != null) {

@@ -107,14 +107,13 @@ public final class LoginActivity_
         }
 
         /**
-         * Tries the support fragment first, then the platform fragment, then the context. The
-         * support path ignores lastOptions. A non-Activity context starts without a result, so
-         * requestCode is unused there.
+         * Tries the support fragment first, then the platform fragment, then the context. A
+         * non-Activity context starts without a result, so requestCode is unused there.
          */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

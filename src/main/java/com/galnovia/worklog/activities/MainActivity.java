@@ -176,6 +176,10 @@ public class MainActivity extends AppCompatActivity {
         if (mCurTransaction == null)
             mCurTransaction = mFragmentManager.beginTransaction();
 
+        // After a recreation the restored fragment in the container is the current one.
+        if (mCurrentFragment == null)
+            mCurrentFragment = mFragmentManager.findFragmentById(R.id.container_fragment_worklog);
+
         // The current fragment is detached rather than removed, so its state is kept for
         // re-attaching by tag.
         if (mCurrentFragment != null) {

@@ -159,7 +159,7 @@ public final class NotificationReminderDetailsActivity_
     @Override
     public PostActivityStarter startForResult(int requestCode) {
       if (fragmentSupport != null) {
-        fragmentSupport.startActivityForResult(intent, requestCode);
+        fragmentSupport.startActivityForResult(intent, requestCode, lastOptions);
       } else {
         if (fragment!= null) {
           fragment.startActivityForResult(intent, requestCode, lastOptions);

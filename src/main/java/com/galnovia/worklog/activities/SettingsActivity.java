@@ -143,7 +143,7 @@ public class SettingsActivity extends AppCompatActivity {
                 if (top - view.getPaddingTop() > 0) {
                     mToolbar.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
                 } else {
-                    mToolbar.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
+                    mToolbar.setElevation(0);
                 }
             }
         });

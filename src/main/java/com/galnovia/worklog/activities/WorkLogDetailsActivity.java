@@ -228,10 +228,8 @@ public class WorkLogDetailsActivity extends AppCompatActivity {
 
                     mAnswersLogger.logEvent("Click Edit Worklog");
 
-                    // Entering edit mode resets the flag, so a session that is later discarded
-                    // does not report an edit.
-                    mViewModel.setWorkLogEdited(false);
-
+                    // The flag is kept, so a save made earlier in this visit is still reported
+                    // when a later session is discarded.
                     enterEditMode();
                 }
                 break;

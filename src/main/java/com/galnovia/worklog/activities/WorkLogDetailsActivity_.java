@@ -125,7 +125,7 @@ public final class WorkLogDetailsActivity_
             // Precedence is support fragment, then framework fragment, then context. A context
             // that is not an Activity can only start the screen, so requestCode is dropped there.
             if (fragmentSupport!= null) {
-                fragmentSupport.startActivityForResult(intent, requestCode);
+                fragmentSupport.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);

@@ -35,9 +35,8 @@ public class GeofenceLocationsAdapter extends RecyclerView.Adapter<GeofenceLocat
         mGeofenceLocationList = geofenceLocationList;
         mOnGeofenceLocationClickListener = onGeofenceLocationClickListener;
 
-        // Each adapter builds its own Picasso instance from the given context, separate from the
-        // shared Picasso.get() instance.
-        mPicassoInstance = new Picasso.Builder(mContext).build();
+        // Every adapter shares Picasso's single instance, with its one thread pool and cache.
+        mPicassoInstance = Picasso.with(mContext);
     }
 
     @NonNull
@@ -79,8 +78,9 @@ public class GeofenceLocationsAdapter extends RecyclerView.Adapter<GeofenceLocat
             public void onClick(View view) {
                 // The listener is optional, and null makes rows inert. The location is looked up
                 // at click time via getAdapterPosition, so a row moved after binding reports its
-                // current entry.
-                if (mOnGeofenceLocationClickListener != null) {
+                // current entry; a row being removed or not yet laid out has none.
+                if (mOnGeofenceLocationClickListener != null
+                        && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mOnGeofenceLocationClickListener.onGeofenceLocationClick(mGeofenceLocationList.get(holder.getAdapterPosition()));
                 }
             }

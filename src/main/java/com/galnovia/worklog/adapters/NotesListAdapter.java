@@ -47,7 +47,8 @@ public class NotesListAdapter extends RecyclerView.Adapter<NotesListAdapter.Item
         holder.mCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mOnNoteListener != null) {
+                // A card being removed or not yet laid out after a change has no position.
+                if (mOnNoteListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // The note is fetched again at click time, so a moved card reports the note
                     // now at its position.
                     mOnNoteListener.onNoteClick(mNoteList.get(holder.getAdapterPosition()));

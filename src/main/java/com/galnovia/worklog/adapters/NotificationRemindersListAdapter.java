@@ -54,7 +54,9 @@ public class NotificationRemindersListAdapter extends RecyclerView.Adapter<Notif
         holder.mCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mOnNotificationReminderListener != null) {
+                // A card being removed or not yet laid out after a change has no position.
+                if (mOnNotificationReminderListener != null
+                        && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mOnNotificationReminderListener.
                             onNotificationClick(mRemindersListAdapterList.get(holder.getAdapterPosition()));
                 }

@@ -81,9 +81,9 @@ public class WorkLogListAdapter extends RecyclerView.Adapter<WorkLogListAdapter.
         }
 
         // The position is read at click time rather than captured at bind, so the item passed
-        // matches the list as it is when clicked.
+        // matches the list as it is when clicked; a row being removed or not laid out has none.
         holder.mRootView.setOnClickListener(view -> {
-            if (mOnWorkLogItemClickedListener != null) {
+            if (mOnWorkLogItemClickedListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mOnWorkLogItemClickedListener.onWorkLogItemClicked(mWorkLogList.get(holder.getAdapterPosition()));
             }
         });

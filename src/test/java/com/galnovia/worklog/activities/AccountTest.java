@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.startup.InitializationProvider;
 
 import com.galnovia.worklog.Launcher;
@@ -154,5 +155,41 @@ public class AccountTest {
         type(login, R.id.edt_email, "nobody@example.com");
         click(login, R.id.btn_send_recovery_link);
         assertEquals("No account exists for this email address.", dialogMessage());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOnePageAndAScreenClosedBeforeItsResultStaysQuiet() {
+        ActivityController<SettingsActivity_> settings = openSettings();
+        click(settings.get(), R.id.btn_login);
+        ActivityController<LoginActivity_> login =
+                Robolectric.buildActivity(LoginActivity_.class, next(settings.get())).setup();
+        click(login.get(), R.id.btn_go_to_create_account);
+        login.recreate();
+        ShadowLooper.idleMainLooper();
+        int shown = 0;
+        for (Fragment page : login.get().getSupportFragmentManager().getFragments()) {
+            shown += page.isDetached() ? 0 : 1;
+        }
+        assertEquals(1, shown);
+
+        // Reset, login and sign-up each sent, then the screen closed before the answer comes.
+        int[][] pages = {{R.id.btn_forgot_password, R.id.btn_send_recovery_link}, {0, R.id.btn_login},
+                {R.id.btn_go_to_create_account, R.id.btn_create_account}};
+        for (int[] page : pages) {
+            click(settings.get(), R.id.btn_login);
+            login = Robolectric.buildActivity(LoginActivity_.class, next(settings.get())).setup();
+            if (page[0] != 0) {
+                click(login.get(), page[0]);
+            }
+            for (int field : new int[]{R.id.edt_first_last_name, R.id.edt_email, R.id.edt_password}) {
+                TextView view = login.get().findViewById(field);
+                if (view != null) {
+                    view.setText(field == R.id.edt_email ? "nobody@example.com" : "longpassword");
+                }
+            }
+            assertTrue(login.get().findViewById(page[1]).performClick());
+            login.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,19 +49,20 @@ public class ExportWorkLogsTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
 
     /** Opens the export screen from the timer tab's menu, as a user does. */
-    private ExportWorkLogsActivity_ openExport() {
+    private ActivityController<ExportWorkLogsActivity_> openExport() {
         Activity main = Launcher.launch().get();
         Toolbar toolbar = main.findViewById(R.id.my_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_export_work_logs, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        ExportWorkLogsActivity_ export = Robolectric.buildActivity(ExportWorkLogsActivity_.class, intent).setup().get();
+        ActivityController<ExportWorkLogsActivity_> export =
+                Robolectric.buildActivity(ExportWorkLogsActivity_.class, intent).setup();
         ShadowLooper.idleMainLooper();
         return export;
     }
 
     @Test
     public void nonPremiumExportShowsTheNotPremiumPanelWritesNoFileAndLeadsToSettings() {
-        ExportWorkLogsActivity_ export = openExport();
+        ExportWorkLogsActivity_ export = openExport().get();
         export.findViewById(R.id.btn_start_export).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, export.findViewById(R.id.container_app_not_premium).getVisibility());
@@ -104,6 +106,19 @@ public class ExportWorkLogsTest {
     }
 
     @Test
+    public void aRangePickerRestoredWithTheScreenStillAnswersItsButtons() {
+        ActivityController<ExportWorkLogsActivity_> export = openExport();
+        ((Spinner) export.get().findViewById(R.id.spinner_date)).setSelection(3);
+        ShadowLooper.idleMainLooper();
+        export.recreate();
+        ShadowLooper.idleMainLooper();
+        DialogFragment restored = (DialogFragment) export.get().getSupportFragmentManager().getFragments().get(0);
+        restored.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.first_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(restored.isAdded());
+    }
+
+    @Test
     public void exportBehindThePremiumCheckWritesTheChosenJobsFinishedLogsInTheRangeWithTotals() throws Exception {
         Settings.System.putString(mContext.getContentResolver(), Settings.System.TIME_12_24, "24");
         WorkLogRepository repository = new WorkLogRepository(new DatabaseHelper(mContext));
@@ -121,7 +136,7 @@ public class ExportWorkLogsTest {
         log(repository, office, WorkLog.STATE_PAUSED, march5.plusDays(1), 0, 0, 30, 1);
         log(repository, shop, WorkLog.STATE_STOPPED, march5, 0, 0, 45, 2);
 
-        ExportWorkLogsActivity_ export = openExport();
+        ExportWorkLogsActivity_ export = openExport().get();
         // Custom range: 1 to 31 March on the picker's two pages.
         ((Spinner) export.findViewById(R.id.spinner_date)).setSelection(3);
         ShadowLooper.idleMainLooper();

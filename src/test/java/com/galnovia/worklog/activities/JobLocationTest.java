@@ -20,6 +20,8 @@ import android.location.LocationManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -228,6 +231,31 @@ public class JobLocationTest {
         assertEquals(ADDRESS, job.getGeofenceLocation().getAddress());
     }
 
+    @Test
+    public void theMapFollowsTheUserUntilASearchMovesIt() throws Exception {
+        Activity jobList = jobList();
+        jobList.findViewById(R.id.btn_add_job).performClick();
+        ActivityController<EditJobActivity_> edit = started(jobList);
+        edit.get().findViewById(R.id.btn_add_location).performClick();
+        AddLocationActivity add = Robolectric.buildActivity(AddLocationActivity_.class,
+                shadowOf(edit.get()).getNextStartedActivityForResult().intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        GoogleMap map = map(add);
+        moveTo(52.50, 13.40);
+        assertEquals(52.50, map.getCameraPosition().target.latitude, 1e-6);
+        // the app asks for a fix every 5 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        moveTo(52.51, 13.40);
+        assertEquals(52.51, map.getCameraPosition().target.latitude, 1e-6);
+
+        add.mEdtSearchLocation.setText("alexanderplatz");
+        add.mEdtSearchLocation.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> !"alexanderplatz".equals(add.mEdtSearchLocation.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        moveTo(52.50, 13.40);
+        assertEquals(52.5219, map.getCameraPosition().target.latitude, 1e-4);
+    }
+
     /** Presses btn_add_location, searches the text, zooms out as the user would and sets the place. */
     private static void pickPlace(ActivityController<EditJobActivity_> edit, String search) throws Exception {
         edit.get().findViewById(R.id.btn_add_location).performClick();
@@ -277,6 +305,7 @@ public class JobLocationTest {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         ShadowLooper.idleMainLooper();
     }

@@ -124,6 +124,9 @@ public class WorkHistoryTest {
         assertEquals("Time invervals overlap", ShadowToast.getTextOfLatestToast());
         assertEquals(end, text(timeline.getChildAt(3), R.id.txt_time));
         details.onOptionsItemSelected(menu(details).findItem(R.id.action_edit));
+        // a later edit session discarded leaves the saved one reported
+        details.onOptionsItemSelected(menu(details).findItem(R.id.action_edit));
+        details.onBackPressed();
         details.onBackPressed();
         assertEquals(WorkLogDetailsActivity.RESULT_CODE_WORK_LOG_EDITED, shadowOf(details).getResultCode());
         returnToHistory(details);

@@ -2,6 +2,7 @@ package com.galnovia.worklog.fragments.customDateRangePicker;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -160,6 +161,18 @@ public class DateRangeCustomPickerDialogFragment extends DialogFragment implemen
             }
             // Only positions 0 and 1 exist, matching getCount.
             return null;
+        }
+
+        /**
+         * Pages restored from saved state come back without getItem, so the listener is set on
+         * every page handed out.
+         */
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            DatePickerFragment fragment = (DatePickerFragment) super.instantiateItem(container, position);
+            fragment.setOnDateSelectedListener(mOnMyDateSelectedListener);
+            return fragment;
         }
 
         @Override

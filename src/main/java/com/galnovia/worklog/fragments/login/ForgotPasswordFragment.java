@@ -85,6 +85,9 @@ public class ForgotPasswordFragment extends Fragment {
     private void sendPasswordResetEmail(String email){
         FirebaseAuth.getInstance().sendPasswordResetEmail(email)
                 .addOnFailureListener(e -> {
+                    // The page may have been left before the result came; its views are gone then.
+                    if (mProgressBar == null)
+                        return;
                     mProgressBar.setVisibility(View.GONE);
                     new AlertDialog.Builder(getActivity())
                             .setTitle("Error")
@@ -94,6 +97,8 @@ public class ForgotPasswordFragment extends Fragment {
                             .show();
                 })
                 .addOnSuccessListener(t -> {
+                    if (mProgressBar == null)
+                        return;
                     mProgressBar.setVisibility(View.GONE);
                     new AlertDialog.Builder(getActivity())
                             .setTitle("Success")

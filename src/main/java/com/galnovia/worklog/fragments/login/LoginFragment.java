@@ -95,12 +95,16 @@ public class LoginFragment extends Fragment {
         mViewModel.addOnLoginListener(new LoginFragmentViewModel.OnLoginListener() {
             @Override
             public void onLoginSuccess() {
-                mProgressBar.setVisibility(View.GONE);
+                // The page's views are gone if it was left before the result came.
+                if (mProgressBar != null)
+                    mProgressBar.setVisibility(View.GONE);
                 mOnLoginEventsListener.onUsedLoggedIn();
             }
 
             @Override
             public void onLoginFailed(String message) {
+                if (mProgressBar == null)
+                    return;
                 mProgressBar.setVisibility(View.GONE);
                 new AlertDialog.Builder(getActivity())
                         .setTitle("Error")

@@ -86,12 +86,16 @@ public class SignUpFragment extends Fragment {
         mViewModel.addOnCreateAccountListener(new CreateAccountFragmentViewModel.OnCreateAccountListener() {
             @Override
             public void onCreateAccountSuccess() {
-                mProgressBar.setVisibility(View.GONE);
+                // The page's views are gone if it was left before the result came.
+                if (mProgressBar != null)
+                    mProgressBar.setVisibility(View.GONE);
                 mOnLoginEventsListener.onUsedLoggedIn();
             }
 
             @Override
             public void onCreateAccountFailed(String message) {
+                if (mProgressBar == null)
+                    return;
                 mProgressBar.setVisibility(View.GONE);
                 new AlertDialog.Builder(getActivity())
                         .setTitle("Error")

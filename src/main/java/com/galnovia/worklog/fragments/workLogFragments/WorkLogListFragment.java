@@ -123,9 +123,9 @@ public class WorkLogListFragment extends Fragment {
     }
 
     public void updateWorklogList() {
-        // Skipped once the fragment is detached, because the callback can arrive after the
-        // fragment leaves its activity.
-        if (isAdded()) {
+        // Skipped once the fragment is detached or its view is gone, because the callback can
+        // arrive after the fragment leaves its activity or its parent is detached.
+        if (isAdded() && getView() != null) {
             // Type 0 has no chart, so the summary texts are left untouched.
             if (mBarChartView != null && mViewModel.getBarChartType() != 0) {
                 mBarChartView.setDataSet(mViewModel.getBarChartData());

@@ -1,10 +1,12 @@
 package com.galnovia.worklog.fragments.notesNotifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -75,11 +77,12 @@ public class NotesTest {
         assertEquals(colour, mNotesRepo.getAllNotes().get(1).getColor());
         assertEquals(colour, ((CardView) card(1)).getCardBackgroundColor().getDefaultColor());
 
-        // Delete the newer note from its menu.
+        // Delete the newer note from its menu; its card tapped again while it goes opens nothing.
+        View deleted = card(0);
         details = open(0);
         Toolbar toolbar = details.findViewById(R.id.my_toolbar);
         details.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.action_delete_details));
-        deliver(details);
+        deliver(mMain, details, deleted);
         assertEquals("[Shopping|Milk, bread]", shown());
         assertEquals("[Shopping|Milk, bread]", stored());
 
@@ -130,10 +133,20 @@ public class NotesTest {
 
     /** Hands the finished details screen's result back to the tab that started it. */
     static void deliver(Activity main, Activity details) {
+        deliver(main, details, null);
+    }
+
+    /** As above; a card given is tapped once the list has changed and before its next layout. */
+    static void deliver(Activity main, Activity details, View card) {
         assertTrue(details.isFinishing());
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(started.intent, shadowOf(details).getResultCode(),
                 shadowOf(details).getResultIntent());
+        if (card != null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            card.performClick();
+            assertNull(shadowOf(main).peekNextStartedActivityForResult());
+        }
         ShadowLooper.idleMainLooper();
     }
 

@@ -102,11 +102,13 @@ public class RemindersTest {
         assertEquals(at(yesterday, 11, 0), scheduled.get(0).getTriggerAtMs());
         assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, struck(card(0)));
 
-        // Deleting cancels the alarm and removes the row and the card.
+        // Deleting cancels the alarm and removes the row and the card; the card tapped again while it
+        // goes opens nothing.
+        View deleted = card(0);
         NotificationReminderDetailsActivity_ details = open(0);
         Toolbar toolbar = details.findViewById(R.id.my_toolbar);
         details.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.action_delete_details));
-        deliver(details);
+        NotesTest.deliver(mMain, details, deleted);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertEquals(null, repo.getNotificationById(stored.getId()));
         assertEquals(0, list().getAdapter().getItemCount());
