@@ -84,6 +84,10 @@ public class BackupWorker extends Worker {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                // A backup that fails before any callback still keeps the chain going and frees
+                // the latch.
+                scheduleWorkOneTime(mContext);
+                countDownLatch.countDown();
             }
         } else {
             // When a condition fails, the worker releases the latch at once and schedules nothing

@@ -51,6 +51,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -177,18 +178,32 @@ public class BackupTest {
         assertEquals(List.of("createFailed"), mCalls);
     }
 
-    @Test
-    public void aWorkerRunWithBackupsOffDoesNothingAndTheSwitchNeedsPremium() throws Exception {
+    /** Makes and starts the worker as WorkManager makes and starts it, on a thread of its own. */
+    private ListenableWorker.Result runBackupWorker() throws Exception {
         Configuration configuration = new Configuration.Builder().setExecutor(Runnable::run)
                 .setTaskExecutor(Runnable::run).setDefaultProcessName(mContext.getPackageName()).build();
         WorkManagerTaskExecutor executor = new WorkManagerTaskExecutor(Runnable::run);
         WorkManagerImpl.setDelegate(new WorkManagerImpl(mContext, configuration, executor, true));
-        // The worker is made and started as WorkManager makes and starts it.
         WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, List.of(BackupWorker.TAG),
-                new WorkerParameters.RuntimeExtras(), 1, Runnable::run, executor, configuration.getWorkerFactory(), null, null);
+                new WorkerParameters.RuntimeExtras(), 1, Executors.newSingleThreadExecutor(), executor,
+                configuration.getWorkerFactory(), null, null);
         ListenableWorker worker = configuration.getWorkerFactory()
                 .createWorkerWithDefaultFallback(mContext, BackupWorker.class.getName(), parameters);
-        assertEquals(ListenableWorker.Result.success(), worker.startWork().get(5, TimeUnit.SECONDS));
+        return worker.startWork().get(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aWorkerRunWhoseBackupCannotStartEndsAndQueuesTheNextRun() throws Exception {
+        mSettings.setPremium(true);
+        mSettings.setDailyAutomaticBackupEnabled(true);
+        // No work log was ever saved, so there is no database file to copy.
+        assertEquals(ListenableWorker.Result.success(), runBackupWorker());
+        assertEquals(1, WorkManager.getInstance(mContext).getWorkInfosByTag(BackupWorker.TAG).get().size());
+    }
+
+    @Test
+    public void aWorkerRunWithBackupsOffDoesNothingAndTheSwitchNeedsPremium() throws Exception {
+        assertEquals(ListenableWorker.Result.success(), runBackupWorker());
         NotificationManager notifications = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
         new BackupAndRestoreManager(mContext, mSettings).loadAsyncRemoteBackupFileList(mListener);
