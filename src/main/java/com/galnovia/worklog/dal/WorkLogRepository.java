@@ -1,5 +1,7 @@
 package com.galnovia.worklog.dal;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.galnovia.worklog.domain.Job;
 import com.galnovia.worklog.domain.WorkLog;
 import com.galnovia.worklog.domain.WorkLogTimeEvent;
@@ -61,6 +63,9 @@ public class WorkLogRepository {
     }
 
     public void saveWorkLog(WorkLog workLog) {
+        // One transaction, so a failed insert of the new events keeps the old ones.
+        SQLiteDatabase database = mDatabaseHelper.getWritableDatabase();
+        database.beginTransaction();
         try {
             mDatabaseHelper.getDao(WorkLog.class).createOrUpdate(workLog);
             //delete the timeevents for this worklog so we need to add new ones
@@ -72,13 +77,18 @@ public class WorkLogRepository {
                 workLogTimeEvent.setWorkLog(workLog);
                 mDatabaseHelper.getDao(WorkLogTimeEvent.class).createOrUpdate(workLogTimeEvent);
             }
+            database.setTransactionSuccessful();
 
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            database.endTransaction();
         }
     }
 
     public void deleteWorkLogAndEvents(WorkLog workLog) {
+        SQLiteDatabase database = mDatabaseHelper.getWritableDatabase();
+        database.beginTransaction();
         try {
             mDatabaseHelper.getDao(WorkLog.class).delete(workLog);
 
@@ -86,10 +96,13 @@ public class WorkLogRepository {
             DeleteBuilder<WorkLogTimeEvent, ?> deleteBuilder = mDatabaseHelper.getDao(WorkLogTimeEvent.class).deleteBuilder();
             deleteBuilder.where().eq("workLog", workLog.getId());
             deleteBuilder.delete();
+            database.setTransactionSuccessful();
 
 
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            database.endTransaction();
         }
     }
 
