@@ -92,9 +92,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper{
                 Dao<Job, Integer> dao = getDao(Job.class);
                 Job job = dao.queryBuilder().selectColumns(Job.COLUMN_ID).queryForFirst();
 
-                // As in the version 3 step, every work log is set to the first job.
+                // As in the version 3 step, work logs go to the first job, but only those that
+                // belong to no job yet; a version 3 install may already have several jobs.
                 if (job != null) {
-                    sqLiteDatabase.execSQL("UPDATE workLog SET job = " + job.getId());
+                    sqLiteDatabase.execSQL("UPDATE workLog SET job = ? WHERE job IS NULL OR job NOT IN (SELECT id FROM jobtable)",
+                            new Object[]{job.getId()});
                 }
             } catch (SQLException e) {
                 e.printStackTrace();

@@ -109,4 +109,26 @@ public class DatabaseHelperTest {
         new WorkLogRepository(helper).saveJob(job);
         assertEquals("Acme", new WorkLogRepository(helper).getJobByTagId(9L).getCompany());
     }
+
+    @Test
+    public void upgradeFromVersion3KeepsEachWorkLogWithItsJob() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
+                mContext.getDatabasePath(DatabaseHelper.DATABASE_NAME), null);
+        old.execSQL("CREATE TABLE jobtable (id INTEGER PRIMARY KEY AUTOINCREMENT, jobTitle VARCHAR, currency REAL, "
+                + "revenuePerHour REAL, selectedJob BOOLEAN, calculateAndShowIncome BOOLEAN, createdDate REAL)");
+        old.execSQL("CREATE TABLE GeofenceLocation (id INTEGER PRIMARY KEY AUTOINCREMENT, latitude DOUBLE)");
+        old.execSQL("CREATE TABLE workLog (id INTEGER PRIMARY KEY AUTOINCREMENT, workLogState INTEGER, job INTEGER, startTime BIGINT)");
+        old.execSQL("INSERT INTO jobtable (jobTitle) VALUES ('Office'), ('Shop')");
+        old.execSQL("INSERT INTO workLog (workLogState, job, startTime) VALUES (4, 1, 10), (4, 2, 20)");
+        old.setVersion(3);
+        old.close();
+
+        SQLiteDatabase db = new DatabaseHelper(mContext).getWritableDatabase();
+        try (Cursor c = db.rawQuery("SELECT job FROM workLog ORDER BY startTime", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getInt(0));
+            assertTrue(c.moveToNext());
+            assertEquals(2, c.getInt(0));
+        }
+    }
 }
