@@ -138,6 +138,7 @@ public class NFCActivityViewModel {
                     WorkLogTimeEvent pauseTimeEvent = timeEvents.remove(timeEvents.size() - 1); // remove pause event
                     pauseTimeEvent.setEventType(2);
                     activeWorkLog.getWorkLogTimeEvents().add(pauseTimeEvent);
+                    activeWorkLog.setEndTime(pauseTimeEvent.getTimeMilliseconds());
                 }
                 // State 4 marks the log as ended in both branches.
                 activeWorkLog.setState(4);

@@ -246,6 +246,7 @@ public class WorkLogDashboardFragmentViewModel {
 
             workLogTimeEvent.setEventType(2);
             mCurrentWorkLog.getWorkLogTimeEvents().add(workLogTimeEvent);
+            mCurrentWorkLog.setEndTime(workLogTimeEvent.getTimeMilliseconds());
         }
 
         mCurrentWorkLog.setState(4);

@@ -118,6 +118,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
                     WorkLogTimeEvent removedItem = workLogTimeEvents.remove(workLogTimeEvents.size() - 1);
                     removedItem.setEventType(2);
                     activeWorkLog.getWorkLogTimeEvents().add(removedItem);
+                    activeWorkLog.setEndTime(removedItem.getTimeMilliseconds());
                 }
                 // state 4: completed
                 activeWorkLog.setState(4);

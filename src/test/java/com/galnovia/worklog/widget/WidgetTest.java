@@ -91,6 +91,20 @@ public class WidgetTest {
     }
 
     @Test
+    public void endingAPausedLogEndsItAtThePause() {
+        Job job = new Job("Shop");
+        job.setSelectedJob(true);
+        mRepository.saveJob(job);
+        int widgetId = mWidgets.createWidget(WorkLogWidgetProvider.class, R.layout.widget);
+        click(widgetId, R.id.btn_start_work);
+        click(widgetId, R.id.btn_take_a_break);
+        click(widgetId, R.id.btn_end_work);
+        WorkLog workLog = mRepository.getAllWorkLogsForJobId(job.getId()).get(0);
+        assertEquals(Arrays.asList(0, 2), eventTypes(workLog));
+        assertEquals(workLog.getWorkLogTimeEvents().get(1).getTimeMilliseconds(), workLog.getEndTime());
+    }
+
+    @Test
     public void timerTabActionsRedrawTheWidget() {
         ActivityController<? extends Activity> controller = Launcher.launch();
         Activity activity = controller.get();

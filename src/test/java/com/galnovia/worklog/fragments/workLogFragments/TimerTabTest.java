@@ -83,6 +83,19 @@ public class TimerTabTest {
     }
 
     @Test
+    public void stoppingAPausedLogEndsItAtThePause() {
+        ActivityController<? extends Activity> controller = Launcher.launch();
+        Activity activity = controller.get();
+        click(activity, R.id.btn_start_pause);
+        click(activity, R.id.btn_start_pause);
+        click(activity, R.id.btn_stop);
+        WorkLog workLog = mRepository.getAllWorkLogsForJobId(mRepository.getSelectedJob().getId()).get(0);
+        assertEquals(Arrays.asList(0, 2), eventTypes(workLog));
+        assertEquals(workLog.getWorkLogTimeEvents().get(1).getTimeMilliseconds(), workLog.getEndTime());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void earlierStartFillsTheTotalsWithIncomeAndTheLastDaysChart() throws Exception {
         while (new DateTime().getMinuteOfDay() == 0) {
             Thread.sleep(1000); // an earlier start must still lie in today
