@@ -100,7 +100,7 @@ public class ReregisterGeofencesBroadcastReceiver extends BroadcastReceiver {
 
     private void reRegisterGeofences() {
         // Both location mode and the location permission are required. Otherwise nothing is
-        // re-registered, the stored flags stay as they are, and the user is warned.
+        // re-registered, the reminders are turned off, and the user is warned.
         if (GpsManager.isGpsEnabled(mContext) && GpsManager.isLocationPermissionGranted(mContext)) {
             Log.e(TAG, "GEOLINO: GEOFENCES RE-REGISTRED");
             List<GeofenceLocation> geofenceLocations = mGeofenceLocationManager.getGeofenceLocationList();
@@ -129,7 +129,7 @@ public class ReregisterGeofencesBroadcastReceiver extends BroadcastReceiver {
                 }
             }
         } else { // Gps is disabled now or location permission canceled
-            showEnableGpsNotification();
+            manageGeofenceNotAvailableIntent();
         }
     }
 

@@ -208,6 +208,20 @@ public class JobLocationTest {
     }
 
     @Test
+    public void bootWithoutLocationPermissionTurnsRemindersOff() {
+        Job shop = new Job("Shop");
+        shop.setGeofenceLocation(place("Shop", 52.5219, 13.4132, true));
+        mRepository.saveJob(shop);
+        shadowOf(mApp).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        mApp.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        assertFalse(jobNamed("Shop").getGeofenceLocation().isNotificationEnabled());
+        assertEquals("Location service unavailable",
+                notificationManager().getNotification(8142).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void aPlacePickedBeforePairingATagIsSavedWithTheJob() throws Exception {
         ActivityController<EditJobActivity_> edit = editJob(jobList(), Job.DEFAULT_JOB_TITLE);
         pickPlace(edit, "alexanderplatz");
