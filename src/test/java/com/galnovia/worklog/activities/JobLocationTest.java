@@ -36,11 +36,13 @@ import com.galnovia.worklog.domain.GeofenceLocation;
 import com.galnovia.worklog.domain.Job;
 import com.galnovia.worklog.services.GeofenceTransitionsJobIntentService;
 import com.galnovia.worklog.standin.GeocodingServer;
+import com.galnovia.worklog.webservices.dto.ReverseGeoCodingDTO;
 import com.galnovia.worklog.webservices.restClient.GoogleMapsRestClient;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -219,6 +221,16 @@ public class JobLocationTest {
         assertFalse(jobNamed("Shop").getGeofenceLocation().isNotificationEnabled());
         assertEquals("Location service unavailable",
                 notificationManager().getNotification(8142).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void theShortAddressTakesLocalityRegionAndCountryInOrderFromAnyResult() {
+        String json = "{\"status\":\"OK\",\"results\":["
+                + "{\"address_components\":[{\"long_name\":\"Île-de-France\",\"types\":[\"administrative_area_level_1\"]},"
+                + "{\"long_name\":\"France\",\"types\":[\"country\"]}]},"
+                + "{\"address_components\":[{\"long_name\":\"Paris\",\"types\":[\"locality\"]}]}]}";
+        assertEquals("Paris, Île-de-France, France",
+                new Gson().fromJson(json, ReverseGeoCodingDTO.class).getFormattedAddress());
     }
 
     @Test

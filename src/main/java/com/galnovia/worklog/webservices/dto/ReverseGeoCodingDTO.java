@@ -48,6 +48,10 @@ public class ReverseGeoCodingDTO {
      */
     public String getFormattedAddress() {
         String formattedAddress = "";
+        // Each part is kept on its own, so parts found in later results still land in order.
+        String locality = "";
+        String administrativeArea = "";
+        String country = "";
 
         boolean isLocalitySet = false;
         boolean isAdministrativeAreaSet = false;
@@ -55,13 +59,13 @@ public class ReverseGeoCodingDTO {
 
         if (status.equalsIgnoreCase(STATUS_OK)) {
             for (Results result : this.results) {
-                // Each flag makes its part be appended only once, even across several results.
+                // Each flag makes its part be taken only once, even across several results.
                 for (Results.AddressComponents addressComp : result.address_components) {
 
                     if (!isLocalitySet) {
                         for (String type : addressComp.types) {
                             if (type.equalsIgnoreCase(LOCALITY)) {
-                                formattedAddress += addressComp.long_name;
+                                locality = addressComp.long_name;
                                 isLocalitySet = true;
                                 break;
                             }
@@ -71,7 +75,7 @@ public class ReverseGeoCodingDTO {
                     if (!isAdministrativeAreaSet) {
                         for (String type : addressComp.types) {
                             if (type.equalsIgnoreCase(ADMINISTRATIVE_AREA_LEVEL_1)) {
-                                formattedAddress += ", " + addressComp.long_name;
+                                administrativeArea = ", " + addressComp.long_name;
                                 isAdministrativeAreaSet = true;
                                 break;
                             }
@@ -81,7 +85,7 @@ public class ReverseGeoCodingDTO {
                     if (!isCountrySet) {
                         for (String type : addressComp.types) {
                             if (type.equalsIgnoreCase(COUNTRY_KEY)) {
-                                formattedAddress += ", " + addressComp.long_name;
+                                country = ", " + addressComp.long_name;
                                 isCountrySet = true;
                                 break;
                             }
@@ -96,6 +100,7 @@ public class ReverseGeoCodingDTO {
 
                 }
             }
+            formattedAddress = locality + administrativeArea + country;
         }
 
         return formattedAddress;
