@@ -122,6 +122,7 @@ public class AdsHelper {
                 return new int[0][];
             }
         });
+        executorService.shutdown();
     }
 
     /**

@@ -111,9 +111,9 @@ public class BackupAndRestoreDataActivityViewModel {
                             }
                         });
             } catch (Exception e) {
-                // An exception thrown while starting the backup is only printed, and no callback
-                // reaches the listener.
+                // An exception thrown while starting the backup is reported as a create failure.
                 e.printStackTrace();
+                mOnBackupRestoreListener.onCreateNewBackupFailed();
             }
         } else {
             mOnBackupRestoreListener.onCreateNewBackupFailed();

@@ -268,7 +268,8 @@ public class ExportWorkLogsActivityViewModel {
         dataRecord[tempColumnPosition] = totalTimeWithLetters;
         tempColumnPosition += 1;
         if (mExportIncome) {
-            dataRecord[tempColumnPosition] = df.format(totalMoneyEarned) + " " + currencySymbol;
+            dataRecord[tempColumnPosition] = currencySymbol != null
+                    ? df.format(totalMoneyEarned) + " " + currencySymbol : df.format(totalMoneyEarned);
         }
         csvWriter.writeNext(dataRecord);
         // Closing the writer flushes the rows to the file.
