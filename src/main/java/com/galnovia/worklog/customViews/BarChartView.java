@@ -84,7 +84,8 @@ public class BarChartView extends AppCompatTextView {
     }
 
     /**
-     * Geometry comes from getWidth and getHeight, so a call before layout builds zero-sized bars.
+     * Geometry comes from getWidth and getHeight, so onSizeChanged builds the bars again once the
+     * view is laid out or resized.
      */
     private void initPaths() {
         mBarPath.rewind();
@@ -257,6 +258,9 @@ public class BarChartView extends AppCompatTextView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         Log.e(TAG, "onSizeChanged: ");
+        if (!mDataSet.isEmpty()) {
+            initPaths();
+        }
     }
 
     // Called by the "phase" ObjectAnimator in initPaths().

@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -122,6 +128,19 @@ public class TimerTabTest {
         assertTrue(text(activity, R.id.txt_total_time_this_month).startsWith(today + "\n"));
         assertTrue(text(activity, R.id.txt_total_time_last_month).startsWith("0 hr 0 min\n"));
         waitForText(activity, R.id.last_days_average, today);
+        // Laid out at a phone's size, the chart draws its bars at that size; the bars come first
+        // and today's, the only one with time, spans most of the height.
+        View chart = activity.findViewById(R.id.bar_char_view);
+        chart.layout(0, 0, 1080, 480);
+        List<RectF> paths = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(1080, 480, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                paths.add(new RectF());
+                path.computeBounds(paths.get(paths.size() - 1), true);
+            }
+        });
+        assertTrue(paths.get(0).toString(), paths.get(0).height() > 240);
 
         click(activity, R.id.btn_menu_last_days_of_work);
         ListView menu = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication())
