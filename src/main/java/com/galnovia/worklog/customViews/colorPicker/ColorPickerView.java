@@ -46,7 +46,7 @@ public class ColorPickerView extends LinearLayout{
         int margins = (int) getContext().getResources().getDimension( R.dimen.dimen_margins_color_picker);
 
         LinearLayout.LayoutParams colorViewLayoutParams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
         colorViewLayoutParams.setMargins(margins, 0 , margins, 0);

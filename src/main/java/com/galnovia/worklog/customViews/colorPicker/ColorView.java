@@ -34,7 +34,7 @@ public class ColorView extends LinearLayout {
         int strokeWidth = (int) getContext().getResources().getDimension(R.dimen.dimen_stroke_color_picker);
 
         // The img_color background must be a GradientDrawable, or this cast throws.
-        GradientDrawable drawable = (GradientDrawable) mImgColor.getBackground();
+        GradientDrawable drawable = (GradientDrawable) mImgColor.getBackground().mutate();
         drawable.setColor(color);
         drawable.setStroke(strokeWidth, Color.GRAY);
     }

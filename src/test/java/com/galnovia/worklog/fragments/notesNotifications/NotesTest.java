@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.TypedArray;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -65,11 +67,17 @@ public class NotesTest {
         NoteDetailsActivity_ details = open(1);
         details.findViewById(R.id.img_selected_color).performClick();
         assertEquals(View.VISIBLE, details.findViewById(R.id.container_choose_color).getVisibility());
-        ColorView swatch = (ColorView) ((ViewGroup) details.findViewById(R.id.color_picker_view)).getChildAt(3);
+        ViewGroup picker = details.findViewById(R.id.color_picker_view);
+        TypedArray colours = RuntimeEnvironment.getApplication().getResources().obtainTypedArray(R.array.picker_colors);
+        // each swatch is painted in its own colour
+        for (int i = 0; i < picker.getChildCount(); i++) {
+            GradientDrawable background = (GradientDrawable) picker.getChildAt(i).findViewById(R.id.img_color).getBackground();
+            assertEquals(colours.getColor(i, 0), background.getColor().getDefaultColor());
+        }
+        ColorView swatch = (ColorView) picker.getChildAt(3);
         swatch.performClick();
         leave(details, "Shopping", "Milk, bread");
-        int colour = RuntimeEnvironment.getApplication().getResources()
-                .obtainTypedArray(R.array.picker_colors).getColor(3, 0);
+        int colour = colours.getColor(3, 0);
         assertEquals("[Call|Bob, Shopping|Milk, bread]", shown());
         assertEquals("[Call|Bob, Shopping|Milk, bread]", stored());
         assertEquals(colour, mNotesRepo.getAllNotes().get(1).getColor());
