@@ -248,7 +248,7 @@ public class WidgetClock extends AppCompatTextView {
         if (mHasChanged) {
             mHasChanged = false;
             if (mTimerState == 1 || mTimerState == 2 || mTimerState == 5) {
-                setTextSize(calculateTimeTextSize(offset + mWidthClockArc, getHeight() - offset - mWidthClockArc));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, calculateTimeTextSize(offset + mWidthClockArc, getHeight() - offset - mWidthClockArc));
                 setText(DateUtils.getStringTime((int) mHours, (int) mMinutes, (int) mSeconds));
             }
         }
@@ -351,9 +351,9 @@ public class WidgetClock extends AppCompatTextView {
     }
 
 
-    // The measure spec is used as-is; only its size bits are read back as the measured size.
+    // Only the size bits of the measure spec are used as the measured size.
     private int measure(int measureSpec) {
-        return measureSpec;
+        return MeasureSpec.getSize(measureSpec);
     }
 
     public float getHoursProgressAngle(float hours, float minutes, float seconds) {

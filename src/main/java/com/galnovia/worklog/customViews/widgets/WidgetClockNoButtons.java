@@ -181,6 +181,8 @@ public class WidgetClockNoButtons extends androidx.appcompat.widget.AppCompatTex
         // of 40 and a baseline of 595. The x works out to width / 2.
         float textSize = calculateStateTextSize(top, bottom);
         mTextPaint.setTextSize(textSize);
+        mTextPaint.setTextAlign(Paint.Align.CENTER);
+        mTextPaint.setColor(ContextCompat.getColor(mContext, R.color.color_material_gray_300));
 
         canvas.drawText(mTimerStateString,
                 startArcMinutes + (getWidth() - startArcMinutes - startArcMinutes) / 2,
@@ -306,7 +308,7 @@ public class WidgetClockNoButtons extends androidx.appcompat.widget.AppCompatTex
     }
 
     private int measure(int measureSpec) {
-        return measureSpec;
+        return MeasureSpec.getSize(measureSpec);
     }
 
     /**

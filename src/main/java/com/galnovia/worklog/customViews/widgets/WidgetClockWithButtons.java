@@ -195,13 +195,14 @@ public class WidgetClockWithButtons extends AppCompatTextView {
         float boundRectCenterBottom = getHeight() - widthArc - mWidthClockArc;
 
         mTextPaint.setTextSize(calculateStateTextSize(boundRectCenterTop, boundRectCenterBottom));
+        mTextPaint.setTextAlign(Paint.Align.CENTER);
+        mTextPaint.setColor(ContextCompat.getColor(mContext, R.color.color_material_gray_300));
         // x works out to getWidth() / 2. The baseline sits one sixteenth of the inner height above
         // its bottom.
         canvas.drawText(mTimerStateString, widthArc + (getWidth() - widthArc - widthArc) / 2,
                 boundRectCenterBottom - (boundRectCenterBottom - boundRectCenterTop) / 16, mTextPaint);
 
         // The color is picked after the state label is drawn, so it applies to the figures here.
-        // The paint is not reset, so the next frame's label is drawn in this color too.
         if (mTimerState == 2) {
             mTextPaint.setColor(ContextCompat.getColor(mContext, R.color.color_pink));
         } else if (mTimerState == 4) {
@@ -316,7 +317,7 @@ public class WidgetClockWithButtons extends AppCompatTextView {
     }
 
     private int measure(int measureSpec) {
-        return measureSpec;
+        return MeasureSpec.getSize(measureSpec);
     }
 
     public float getHoursProgressAngle(float hours, float minutes, float sec) {
