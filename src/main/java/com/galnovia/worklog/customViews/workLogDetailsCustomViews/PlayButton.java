@@ -74,6 +74,7 @@ public class PlayButton extends View {
         Log.e("DEV", "onSizeChanged: " + w + " " + h);
         // Points are inset by the stroke width so the round caps are not cut off. With w=h=100 and
         // stroke 4: (96,50), (4,4), (4,96), back to (96,50).
+        mPath1.reset();
         mPath1.moveTo(w - mDashPaint.getStrokeWidth(), h * 0.5f);
         mPath1.lineTo(0 + mDashPaint.getStrokeWidth(), mDashPaint.getStrokeWidth());
         mPath1.lineTo(0 + mDashPaint.getStrokeWidth(), h - mDashPaint.getStrokeWidth());
