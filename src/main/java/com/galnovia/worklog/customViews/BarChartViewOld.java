@@ -59,10 +59,6 @@ public class BarChartViewOld extends AppCompatTextView {
         this.mDataSet.clear();
         this.mDataSet.putAll(dataSet);
 
-        // From here on the view holds the caller's map itself, so later changes the caller makes
-        // to that map show on the next draw.
-        this.mDataSet = dataSet;
-
         mMax = Collections.max(mDataSet.values(), new Comparator<DateTotalTimeViewModel>() {
             @Override
             public int compare(DateTotalTimeViewModel o1, DateTotalTimeViewModel o2) {
@@ -203,7 +199,7 @@ public class BarChartViewOld extends AppCompatTextView {
         total_time_minutes = (total_time / 60) % 60;
         total_time_hours = (total_time / 60) / 60;
 
-        h_max = (maxHeight + bar_extra_space) / 2;
+        h_max = (maxHeight + bar_extra_space) - (float) (maxHeight * (mMax.getBarChartProportion() * 100.0 / 100.0)) / 2;
 
         mPath.reset();
         mPath.moveTo(0, h_max);
