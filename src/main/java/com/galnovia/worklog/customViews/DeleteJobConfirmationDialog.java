@@ -83,15 +83,19 @@ public class DeleteJobConfirmationDialog {
         mBtnCancel = view.findViewById(R.id.btn_cancel);
 
         // The listener runs before the dialog is dismissed; with no listener set, the button only
-        // dismisses.
+        // hides the keyboard and dismisses.
         mBtnDelete.setOnClickListener(v -> {
             if (mOnDeleteJobConfimationDialogListener != null) {
                 mOnDeleteJobConfimationDialogListener.onDeleteButtonPressed();
             }
+            closeKeyboard();
             mAlertDialog.dismiss();
         });
 
-        mBtnCancel.setOnClickListener(v -> mAlertDialog.dismiss());
+        mBtnCancel.setOnClickListener(v -> {
+            closeKeyboard();
+            mAlertDialog.dismiss();
+        });
 
         //show the code the user has to type
         TextView txtGeneratedCode = view.findViewById(R.id.txt_generated_code);
@@ -241,6 +245,6 @@ public class DeleteJobConfirmationDialog {
     private void closeKeyboard() {
         InputMethodManager imm =
                 (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        imm.hideSoftInputFromWindow(mEdtText1.getWindowToken(), 0);
     }
 }

@@ -69,6 +69,7 @@ public class IconSplash extends View {
         float strokeWidth = ONE_DP * 3;
 
         mRectF.set(strokeWidth, strokeWidth, getWidth() - strokeWidth, getHeight() - strokeWidth);
+        mPaint.setStrokeWidth(ONE_DP * 6);
         mPaint.setStyle(Paint.Style.STROKE);
         // Outer ring of 300 degrees starting at 75, leaving a 60-degree gap.
         canvas.drawArc(mRectF, 75, 300, false, mPaint);

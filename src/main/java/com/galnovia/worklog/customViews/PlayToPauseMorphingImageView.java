@@ -68,7 +68,7 @@ public class PlayToPauseMorphingImageView extends AppCompatImageView {
             if (mShouldShowPlayIcon && !mIsPlayIconDisplayed) {
                 setImageDrawable(mPauseToPlayAnimatedVector);
                 ((AnimatedVectorDrawable) mPauseToPlayAnimatedVector).start();
-            } else if (mIsPlayIconDisplayed) {
+            } else if (mIsPlayIconDisplayed && !mShouldShowPlayIcon) {
                 setImageDrawable(mShouldShowPlayIcon ? mPauseToPlayAnimatedVector : mPlayToPauseAnimatedVector);
                 ((AnimatedVectorDrawable) (mShouldShowPlayIcon ? mPauseToPlayAnimatedVector : mPlayToPauseAnimatedVector)).start();
             }
