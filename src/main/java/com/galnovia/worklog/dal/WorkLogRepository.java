@@ -131,7 +131,7 @@ public class WorkLogRepository {
     public WorkLog getActiveWorkLogForJobId(int jobIdentifier) {
         try {
             return mDatabaseHelper.getDao(WorkLog.class).queryBuilder()
-                    .where().eq("workLogState", 2).or().eq("workLogState", 1).and().eq("job", jobIdentifier)
+                    .where().eq("workLogState", WorkLog.STATE_PAUSED).or().eq("workLogState", WorkLog.STATE_RUNNING).and().eq("job", jobIdentifier)
                     .queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -145,7 +145,7 @@ public class WorkLogRepository {
         try {
             activeWorkLogCount =
                     mDatabaseHelper.getDao(WorkLog.class).queryBuilder()
-                            .where().eq("workLogState", 2).or().eq("workLogState", 1)
+                            .where().eq("workLogState", WorkLog.STATE_PAUSED).or().eq("workLogState", WorkLog.STATE_RUNNING)
                             .countOf();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -240,7 +240,7 @@ public class WorkLogRepository {
             QueryBuilder queryBuilder = mDatabaseHelper.getDao(WorkLog.class).queryBuilder();
             Where where;
             if (showOnlyCompletedWorkLog) {
-                where = queryBuilder.orderBy("startTime", false).where().eq("workLogState", 4);
+                where = queryBuilder.orderBy("startTime", false).where().eq("workLogState", WorkLog.STATE_STOPPED);
             } else {
                 where = queryBuilder.orderBy("startTime", false).where();
             }

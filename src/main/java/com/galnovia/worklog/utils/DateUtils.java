@@ -161,7 +161,7 @@ public class DateUtils {
         long totalMilliseconds = 0;
 
         // state 4: finalized work log
-        if (workLog.getState() == 4) {
+        if (workLog.getState() == WorkLog.STATE_STOPPED) {
             totalMilliseconds = getTotalTimeForWorkLog(workLog);
         } else {
             totalMilliseconds = getTotalTimeOngoingWorkLog(workLog);
@@ -178,10 +178,10 @@ public class DateUtils {
 
         String status = "";
         switch (workLog.getState()) {
-            case 1:
+            case WorkLog.STATE_RUNNING:
                 status = " - Ongoing";
                 break;
-            case 2:
+            case WorkLog.STATE_PAUSED:
                 status = " - Break";
                 break;
         }
@@ -196,7 +196,7 @@ public class DateUtils {
     public static Spanned getStringTotalTimeForWorkLogListItem(WorkLog workLog) {
         long totalMilliseconds = 0;
 
-        if (workLog.getState() == 4) {
+        if (workLog.getState() == WorkLog.STATE_STOPPED) {
             totalMilliseconds = getTotalTimeForWorkLog(workLog);
         } else {
             totalMilliseconds = getTotalTimeOngoingWorkLog(workLog);
@@ -223,10 +223,10 @@ public class DateUtils {
             long now = System.currentTimeMillis();
 
             switch (workLog.getState()) {
-                case 4:
+                case WorkLog.STATE_STOPPED:
                     return getTotalTimeForWorkLog(workLog);
 
-                case 2:
+                case WorkLog.STATE_PAUSED:
                     return getTotalTimeForWorkLog(workLog);
 
                 default:
@@ -256,18 +256,18 @@ public class DateUtils {
 
                 // add the time elapsed since the previous event for the counted event types
                 switch (eventType) {
-                    case 1:
+                    case WorkLogTimeEvent.EVENT_PAUSE:
                         totalTime = totalTime + (events.get(i).getTimeMilliseconds() -
                                 previousEvent.getTimeMilliseconds());
                         break;
 
-                    case 2:
+                    case WorkLogTimeEvent.EVENT_STOP:
                         totalTime = totalTime + (events.get(i).getTimeMilliseconds() -
                                 previousEvent.getTimeMilliseconds());
                         break;
 
-                    case 3:
-                        if (previousEvent.getEventType() != 1)
+                    case WorkLogTimeEvent.EVENT_ONGOING:
+                        if (previousEvent.getEventType() != WorkLogTimeEvent.EVENT_PAUSE)
                             totalTime = totalTime + (events.get(i).getTimeMilliseconds() -
                                     previousEvent.getTimeMilliseconds());
                         break;
@@ -299,12 +299,12 @@ public class DateUtils {
 
                 // add the time elapsed since the previous event for the counted event types
                 switch (eventType) {
-                    case 1:
+                    case WorkLogTimeEvent.EVENT_PAUSE:
                         totalTime = totalTime + (events.get(i).getTimeMilliseconds() -
                                 previousEvent.getTimeMilliseconds());
                         break;
 
-                    case 2:
+                    case WorkLogTimeEvent.EVENT_STOP:
                         totalTime = totalTime + (events.get(i).getTimeMilliseconds() -
                                 previousEvent.getTimeMilliseconds());
                         break;
@@ -334,7 +334,7 @@ public class DateUtils {
         //SEPARATOR
         formattedString.append(" \u2014 ");
         //STOP
-        if (workLog.getState() == 4) {
+        if (workLog.getState() == WorkLog.STATE_STOPPED) {
             formattedString.append(timeFormat
                     .format(new Date(events.get(events.size() - 1).getTimeMilliseconds())));
         } else {

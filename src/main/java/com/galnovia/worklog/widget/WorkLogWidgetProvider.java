@@ -101,27 +101,27 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
             WorkLog activeWorkLog = mWorkLogManager.getActiveWorkLogForJobId(selectedJob.getId());
             if (activeWorkLog != null) {
                 // state 1: started
-                if (activeWorkLog.getState() == 1){
+                if (activeWorkLog.getState() == WorkLog.STATE_RUNNING){
                     activeWorkLog.setEndTime(System.currentTimeMillis());
                     WorkLogTimeEvent workLogTimeEvent = new WorkLogTimeEvent();
                     workLogTimeEvent.setTimeMilliseconds(System.currentTimeMillis());
                     workLogTimeEvent.setWorkLog(activeWorkLog);
                     // event type 2: completed
-                    workLogTimeEvent.setEventType(2);
+                    workLogTimeEvent.setEventType(WorkLogTimeEvent.EVENT_STOP);
                     activeWorkLog.getWorkLogTimeEvents().add(workLogTimeEvent);
                 // state 2: paused
-                }else if(activeWorkLog.getState() == 2){
+                }else if(activeWorkLog.getState() == WorkLog.STATE_PAUSED){
                     // replace the last paused event with completed
                     List<WorkLogTimeEvent> workLogTimeEvents = activeWorkLog.getWorkLogTimeEvents();
                     // A paused log always has at least one event, because pausing appends one. An
                     // empty list would make remove throw.
                     WorkLogTimeEvent removedItem = workLogTimeEvents.remove(workLogTimeEvents.size() - 1);
-                    removedItem.setEventType(2);
+                    removedItem.setEventType(WorkLogTimeEvent.EVENT_STOP);
                     activeWorkLog.getWorkLogTimeEvents().add(removedItem);
                     activeWorkLog.setEndTime(removedItem.getTimeMilliseconds());
                 }
                 // state 4: completed
-                activeWorkLog.setState(4);
+                activeWorkLog.setState(WorkLog.STATE_STOPPED);
                 mWorkLogManager.saveWorkLog(activeWorkLog);
             }
         }
@@ -140,9 +140,9 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
                 workLogTimeEvent.setTimeMilliseconds(now);
                 workLogTimeEvent.setWorkLog(activeWorkLog);
                 // event type 1: paused
-                workLogTimeEvent.setEventType(1);
+                workLogTimeEvent.setEventType(WorkLogTimeEvent.EVENT_PAUSE);
                 activeWorkLog.getWorkLogTimeEvents().add(workLogTimeEvent);
-                activeWorkLog.setState(2);
+                activeWorkLog.setState(WorkLog.STATE_PAUSED);
                 mWorkLogManager.saveWorkLog(activeWorkLog);
             }
         }
@@ -164,9 +164,9 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
             workLogTimeEvent.setTimeMilliseconds(now);
             workLogTimeEvent.setWorkLog(activeWorkLog);
             // event type 0: started
-            workLogTimeEvent.setEventType(0);
+            workLogTimeEvent.setEventType(WorkLogTimeEvent.EVENT_START);
             activeWorkLog.getWorkLogTimeEvents().add(workLogTimeEvent);
-            activeWorkLog.setState(1);
+            activeWorkLog.setState(WorkLog.STATE_RUNNING);
             activeWorkLog.setClockStartedTime(System.currentTimeMillis());
             mWorkLogManager.saveWorkLog(activeWorkLog);
         }
@@ -185,9 +185,9 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
                 WorkLogTimeEvent workLogTimeEvent = new WorkLogTimeEvent();
                 workLogTimeEvent.setTimeMilliseconds(now);
                 workLogTimeEvent.setWorkLog(workLog);
-                workLogTimeEvent.setEventType(0);
+                workLogTimeEvent.setEventType(WorkLogTimeEvent.EVENT_START);
                 workLog.getWorkLogTimeEvents().add(workLogTimeEvent);
-                workLog.setState(1);
+                workLog.setState(WorkLog.STATE_RUNNING);
                 workLog.setClockStartedTime(System.currentTimeMillis());
                 mWorkLogManager.saveWorkLog(workLog);
             }
@@ -248,25 +248,25 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
                     timerState = activeWorkLog.getState();
                     long totalTime = 0;
                     switch (activeWorkLog.getState()) {
-                        case 1: // started
+                        case WorkLog.STATE_RUNNING: // started
                             totalTime = DateUtils.getTotalTimeOngoingWorkLog(activeWorkLog);
                             views.setViewVisibility(R.id.btn_start_work, View.GONE);
                             views.setViewVisibility(R.id.btn_take_a_break, View.VISIBLE);
                             views.setViewVisibility(R.id.btn_resume_work, View.GONE);
                             break;
-                        case 2: // paused
+                        case WorkLog.STATE_PAUSED: // paused
                             totalTime = DateUtils.getTotalTimeOngoingWorkLog(activeWorkLog);
                             views.setViewVisibility(R.id.btn_start_work, View.GONE);
                             views.setViewVisibility(R.id.btn_take_a_break, View.GONE);
                             views.setViewVisibility(R.id.btn_resume_work, View.VISIBLE);
                             break;
-                        case 4: // completed
+                        case WorkLog.STATE_STOPPED: // completed
                             totalTime = DateUtils.getTotalTimeForWorkLog(activeWorkLog);
                             views.setViewVisibility(R.id.btn_start_work, View.VISIBLE);
                             views.setViewVisibility(R.id.btn_take_a_break, View.GONE);
                             views.setViewVisibility(R.id.btn_resume_work, View.GONE);
                             break;
-                        case 0:
+                        case WorkLog.STATE_NOT_STARTED:
                             totalTime = DateUtils.getTotalTimeOngoingWorkLog(activeWorkLog);
                             views.setViewVisibility(R.id.btn_start_work, View.VISIBLE);
                             views.setViewVisibility(R.id.btn_take_a_break, View.GONE);
