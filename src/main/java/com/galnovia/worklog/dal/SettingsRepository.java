@@ -6,6 +6,10 @@ import android.preference.PreferenceManager;
 import android.text.format.DateFormat;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.google.android.gms.maps.GoogleMap;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -152,7 +156,7 @@ public class SettingsRepository {
     }
 
     public int getDefaultNightMode() {
-        return mSharedPreferences.getInt(KEY_DEFAULT_NIGHT_MODE, 1);
+        return mSharedPreferences.getInt(KEY_DEFAULT_NIGHT_MODE, AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     public void saveDefaultNightMode(int mode) {
@@ -164,7 +168,7 @@ public class SettingsRepository {
     }
 
     public int getMapType() {
-        return mSharedPreferences.getInt(KEY_MAP_TYPE, 1);
+        return mSharedPreferences.getInt(KEY_MAP_TYPE, GoogleMap.MAP_TYPE_NORMAL);
     }
 
     public JSONObject copySharedPreferencesDataToJson() {

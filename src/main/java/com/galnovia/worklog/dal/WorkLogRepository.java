@@ -17,6 +17,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 
 public class WorkLogRepository {
 
@@ -160,7 +161,7 @@ public class WorkLogRepository {
 
         List<WorkLog> workLogs = new ArrayList<>();
         try {
-            workLogs.addAll(mDatabaseHelper.getDao(WorkLog.class).queryBuilder().where().eq("job", jobId).and().between("startTime", startOfDay, startOfDay + 86400000L).query());
+            workLogs.addAll(mDatabaseHelper.getDao(WorkLog.class).queryBuilder().where().eq("job", jobId).and().between("startTime", startOfDay, startOfDay + DateTimeConstants.MILLIS_PER_DAY).query());
         } catch (SQLException e) {
             e.printStackTrace();
         }
