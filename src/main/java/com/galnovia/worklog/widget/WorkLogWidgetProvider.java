@@ -278,8 +278,8 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
                     // values only drive the clock image; the text comes from DateUtils.
                     long totalSeconds = totalTime / 1000;
                     seconds = totalSeconds % 60;
-                    minutes = (long) ((totalSeconds / 60) % 60);
-                    hours = (long) (totalSeconds / 3600);
+                    minutes = (totalSeconds / 60) % 60;
+                    hours = totalSeconds / 3600;
                     views.setTextViewText(R.id.txt_total_time, DateUtils.getStringTotalTimeForWidget(activeWorkLog));
                 }else {
                     views.setTextViewText(R.id.txt_total_time, "Ready for work?");
