@@ -510,7 +510,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   private WorkLogWidgetProvider injectWorkLogWidgetProvider(WorkLogWidgetProvider instance) {
-    WorkLogWidgetProvider_MembersInjector.injectMWorkLogManager(instance, getWorkLogRepository());
+    WorkLogWidgetProvider_MembersInjector.injectMWorkLogRepository(instance, getWorkLogRepository());
     return instance;
   }
 

@@ -49,7 +49,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
 
 
     @Inject
-    WorkLogRepository mWorkLogManager;
+    WorkLogRepository mWorkLogRepository;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -57,7 +57,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
         // repository may already be set by the next line.
         super.onReceive(context, intent);
         mContext = context;
-        if (mWorkLogManager == null) {
+        if (mWorkLogRepository == null) {
             // The system creates the receiver itself, so fields are filled here rather than
             // through a constructor.
             WorkLogApplication.getInstance().getComponent().inject(this);
@@ -96,9 +96,9 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
      * pause event becomes the completed event, so the stop is recorded at the pause moment.
      */
     private void onStopRequest() {
-        Job selectedJob = mWorkLogManager.getSelectedJob();
+        Job selectedJob = mWorkLogRepository.getSelectedJob();
         if (selectedJob != null) {
-            WorkLog activeWorkLog = mWorkLogManager.getActiveWorkLogForJobId(selectedJob.getId());
+            WorkLog activeWorkLog = mWorkLogRepository.getActiveWorkLogForJobId(selectedJob.getId());
             if (activeWorkLog != null) {
                 // state 1: started
                 if (activeWorkLog.getState() == WorkLog.STATE_RUNNING){
@@ -122,7 +122,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
                 }
                 // state 4: completed
                 activeWorkLog.setState(WorkLog.STATE_STOPPED);
-                mWorkLogManager.saveWorkLog(activeWorkLog);
+                mWorkLogRepository.saveWorkLog(activeWorkLog);
             }
         }
     }
@@ -132,9 +132,9 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
      */
     private void onPauseRequest() {
         long now = System.currentTimeMillis();
-        Job selectedJob = mWorkLogManager.getSelectedJob();
+        Job selectedJob = mWorkLogRepository.getSelectedJob();
         if (selectedJob != null) {
-            WorkLog activeWorkLog = mWorkLogManager.getActiveWorkLogForJobId(selectedJob.getId());
+            WorkLog activeWorkLog = mWorkLogRepository.getActiveWorkLogForJobId(selectedJob.getId());
             if (activeWorkLog != null){
                 WorkLogTimeEvent workLogTimeEvent = new WorkLogTimeEvent();
                 workLogTimeEvent.setTimeMilliseconds(now);
@@ -143,7 +143,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
                 workLogTimeEvent.setEventType(WorkLogTimeEvent.EVENT_PAUSE);
                 activeWorkLog.getWorkLogTimeEvents().add(workLogTimeEvent);
                 activeWorkLog.setState(WorkLog.STATE_PAUSED);
-                mWorkLogManager.saveWorkLog(activeWorkLog);
+                mWorkLogRepository.saveWorkLog(activeWorkLog);
             }
         }
     }
@@ -153,9 +153,9 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
      */
     private void onResumeRequest() {
         long now = System.currentTimeMillis();
-        Job selectedJob = mWorkLogManager.getSelectedJob();
+        Job selectedJob = mWorkLogRepository.getSelectedJob();
         if (selectedJob != null){
-            WorkLog activeWorkLog = mWorkLogManager.getActiveWorkLogForJobId(selectedJob.getId());
+            WorkLog activeWorkLog = mWorkLogRepository.getActiveWorkLogForJobId(selectedJob.getId());
             if (activeWorkLog == null) {
                 return;
             }
@@ -168,7 +168,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
             activeWorkLog.getWorkLogTimeEvents().add(workLogTimeEvent);
             activeWorkLog.setState(WorkLog.STATE_RUNNING);
             activeWorkLog.setClockStartedTime(System.currentTimeMillis());
-            mWorkLogManager.saveWorkLog(activeWorkLog);
+            mWorkLogRepository.saveWorkLog(activeWorkLog);
         }
     }
 
@@ -176,7 +176,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
         // The toast is shown whenever any log is active, even if no job is selected.
         if (isAllowedToStartNewWorkLog()) {
             long now = System.currentTimeMillis();
-            Job selectedJob = mWorkLogManager.getSelectedJob();
+            Job selectedJob = mWorkLogRepository.getSelectedJob();
             if (selectedJob != null){
                 WorkLog workLog = new WorkLog();
                 workLog.setJobId(selectedJob.getId());
@@ -189,7 +189,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
                 workLog.getWorkLogTimeEvents().add(workLogTimeEvent);
                 workLog.setState(WorkLog.STATE_RUNNING);
                 workLog.setClockStartedTime(System.currentTimeMillis());
-                mWorkLogManager.saveWorkLog(workLog);
+                mWorkLogRepository.saveWorkLog(workLog);
             }
         } else {
             Toast.makeText(mContext, mContext.getResources().getString(R.string.you_already_have_an_ongoing_work_log), Toast.LENGTH_SHORT).show();
@@ -198,7 +198,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
 
 
     private boolean isAllowedToStartNewWorkLog(){
-        long activeWorkLogCount = mWorkLogManager.getActiveWorkLogCount();
+        long activeWorkLogCount = mWorkLogRepository.getActiveWorkLogCount();
         // This is true only when the active count is 0 or less.
         return !(activeWorkLogCount >= 1);
     }
@@ -227,7 +227,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
             long minutes = 0;
             long seconds = 0;
             int timerState = 0;
-            final Job selectedJob = mWorkLogManager.getSelectedJob();
+            final Job selectedJob = mWorkLogRepository.getSelectedJob();
 
             // With no selected job, the widgets are left as they are, but the alarm is still
             // rescheduled below.
@@ -243,7 +243,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
                 views.setViewVisibility(R.id.btn_take_a_break, View.GONE);
                 views.setViewVisibility(R.id.btn_resume_work, View.GONE);
 
-                WorkLog activeWorkLog = mWorkLogManager.getActiveWorkLogForJobId(selectedJob.getId());
+                WorkLog activeWorkLog = mWorkLogRepository.getActiveWorkLogForJobId(selectedJob.getId());
                 if (activeWorkLog != null){
                     timerState = activeWorkLog.getState();
                     long totalTime = 0;

@@ -7,29 +7,29 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class WorkLogWidgetProvider_MembersInjector implements MembersInjector<WorkLogWidgetProvider> {
-  private final Provider<WorkLogRepository> mWorkLogManagerProvider;
+  private final Provider<WorkLogRepository> mWorkLogRepositoryProvider;
 
   public WorkLogWidgetProvider_MembersInjector(
-      Provider<WorkLogRepository> mWorkLogManagerProvider) {
-    this.mWorkLogManagerProvider = mWorkLogManagerProvider;
+      Provider<WorkLogRepository> mWorkLogRepositoryProvider) {
+    this.mWorkLogRepositoryProvider = mWorkLogRepositoryProvider;
   }
 
   public static MembersInjector<WorkLogWidgetProvider> create(
-      Provider<WorkLogRepository> mWorkLogManagerProvider) {
-    return new WorkLogWidgetProvider_MembersInjector(mWorkLogManagerProvider);
+      Provider<WorkLogRepository> mWorkLogRepositoryProvider) {
+    return new WorkLogWidgetProvider_MembersInjector(mWorkLogRepositoryProvider);
   }
 
   @Override
   public void injectMembers(WorkLogWidgetProvider instance) {
     // A repository is taken from the provider on every injection.
-    injectMWorkLogManager(instance, mWorkLogManagerProvider.get());
+    injectMWorkLogRepository(instance, mWorkLogRepositoryProvider.get());
   }
 
   /**
-   * The field is assigned directly, so mWorkLogManager must stay non-private and in this package.
+   * The field is assigned directly, so mWorkLogRepository must stay non-private and in this package.
    */
-  public static void injectMWorkLogManager(WorkLogWidgetProvider instance,
-      WorkLogRepository mWorkLogManager) {
-    instance.mWorkLogManager = mWorkLogManager;
+  public static void injectMWorkLogRepository(WorkLogWidgetProvider instance,
+      WorkLogRepository mWorkLogRepository) {
+    instance.mWorkLogRepository = mWorkLogRepository;
   }
 }
