@@ -159,11 +159,11 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
      * If the user clicks the notification, control goes to the MainActivity.
      */
     private void showGeofenceNotificatiton(String locationNameString, String
-            geofenceTransitionDetails, String nameOrAddress) {
+            geofenceTransitionDetails, String requestId) {
 
 
         //the geofence request id, used as notification id and to open that geofence
-        int geofenceNameOrAddressInt = Integer.parseInt(nameOrAddress);
+        int geofenceId = Integer.parseInt(requestId);
 
 
         //Create notification channel.
@@ -215,10 +215,10 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
 
         // the geofence id is passed to the MainActivity in order to open directly
         // the location
-        notificationIntent.putExtra("extraGeofenceId", geofenceNameOrAddressInt);
+        notificationIntent.putExtra("extraGeofenceId", geofenceId);
 
         // PendingIntent will launch activity if the user selects
-        PendingIntent notificationPendingIntent = PendingIntent.getActivity(this, geofenceNameOrAddressInt,
+        PendingIntent notificationPendingIntent = PendingIntent.getActivity(this, geofenceId,
                 notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 
@@ -230,13 +230,13 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
         //intent for the notification publisher receiver, carrying the notification and its id
         Intent notificationPublisherIntent = new Intent(this, NotificationPublisherBroadcastReceiver.class);
 
-        notificationPublisherIntent.putExtra(NotificationPublisherBroadcastReceiver.NOTIFICATION_ID, geofenceNameOrAddressInt);
+        notificationPublisherIntent.putExtra(NotificationPublisherBroadcastReceiver.NOTIFICATION_ID, geofenceId);
 
         notificationPublisherIntent.putExtra(NotificationPublisherBroadcastReceiver.NOTIFICATION, notification);
 
         // With the geofence id as notification id, a new transition for a geofence replaces its
         // previous notification, while different geofences show separately.
-        mNotificationManager.notify(geofenceNameOrAddressInt, notification);
+        mNotificationManager.notify(geofenceId, notification);
 
 
     }
