@@ -59,7 +59,7 @@ public class GoogleMapsClient {
         //https://maps.googleapis.com/maps/api/geocode/json?latlng=LatLng&key=YOUR_API_KEY
         @GET("geocode/json")
         Call<ReverseGeoCodingDTO> getAddressFromLocation(
-                @Query("latlng") String address,
+                @Query("latlng") String latLng,
                 @Query("key") String key
         );
 
