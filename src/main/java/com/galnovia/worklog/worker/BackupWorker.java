@@ -124,11 +124,11 @@ public class BackupWorker extends Worker {
             target = target.plusHours(24);
         }
 
-        long startTime = target.getMillis() - now.getMillis();
+        long initialDelay = target.getMillis() - now.getMillis();
 
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(BackupWorker.class)
                 .setConstraints(constraints)
-                .setInitialDelay(startTime, TimeUnit.MILLISECONDS)
+                .setInitialDelay(initialDelay, TimeUnit.MILLISECONDS)
                 .addTag(TAG)
                 .build();
 
