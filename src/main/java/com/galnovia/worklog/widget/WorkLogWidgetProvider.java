@@ -49,7 +49,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
 
 
     @Inject
-    WorkLogRepository mWorkLogManager;
+    WorkLogRepository mWorkLogRepository;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -57,7 +57,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
         // repository may already be set by the next line.
         super.onReceive(context, intent);
         mContext = context;
-        if (mWorkLogManager == null) {
+        if (mWorkLogRepository == null) {
             // The system creates the receiver itself, so fields are filled here rather than
             // through a constructor.
             WorkLogApplication.getInstance().getComponent().inject(this);
@@ -96,33 +96,33 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
      * pause event becomes the completed event, so the stop is recorded at the pause moment.
      */
     private void onStopRequest() {
-        Job selectedJob = mWorkLogManager.getSelectedJob();
+        Job selectedJob = mWorkLogRepository.getSelectedJob();
         if (selectedJob != null) {
-            WorkLog activeWorkLog = mWorkLogManager.getActiveWorkLogForJobId(selectedJob.getId());
+            WorkLog activeWorkLog = mWorkLogRepository.getActiveWorkLogForJobId(selectedJob.getId());
             if (activeWorkLog != null) {
                 // state 1: started
-                if (activeWorkLog.getState() == 1){
+                if (activeWorkLog.getState() == WorkLog.STATE_RUNNING){
                     activeWorkLog.setEndTime(System.currentTimeMillis());
                     WorkLogTimeEvent workLogTimeEvent = new WorkLogTimeEvent();
                     workLogTimeEvent.setTimeMilliseconds(System.currentTimeMillis());
                     workLogTimeEvent.setWorkLog(activeWorkLog);
                     // event type 2: completed
-                    workLogTimeEvent.setEventType(2);
+                    workLogTimeEvent.setEventType(WorkLogTimeEvent.EVENT_STOP);
                     activeWorkLog.getWorkLogTimeEvents().add(workLogTimeEvent);
                 // state 2: paused
-                }else if(activeWorkLog.getState() == 2){
+                }else if(activeWorkLog.getState() == WorkLog.STATE_PAUSED){
                     // replace the last paused event with completed
                     List<WorkLogTimeEvent> workLogTimeEvents = activeWorkLog.getWorkLogTimeEvents();
                     // A paused log always has at least one event, because pausing appends one. An
                     // empty list would make remove throw.
                     WorkLogTimeEvent removedItem = workLogTimeEvents.remove(workLogTimeEvents.size() - 1);
-                    removedItem.setEventType(2);
+                    removedItem.setEventType(WorkLogTimeEvent.EVENT_STOP);
                     activeWorkLog.getWorkLogTimeEvents().add(removedItem);
                     activeWorkLog.setEndTime(removedItem.getTimeMilliseconds());
                 }
                 // state 4: completed
-                activeWorkLog.setState(4);
-                mWorkLogManager.saveWorkLog(activeWorkLog);
+                activeWorkLog.setState(WorkLog.STATE_STOPPED);
+                mWorkLogRepository.saveWorkLog(activeWorkLog);
             }
         }
     }
@@ -132,18 +132,18 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
      */
     private void onPauseRequest() {
         long now = System.currentTimeMillis();
-        Job selectedJob = mWorkLogManager.getSelectedJob();
+        Job selectedJob = mWorkLogRepository.getSelectedJob();
         if (selectedJob != null) {
-            WorkLog activeWorkLog = mWorkLogManager.getActiveWorkLogForJobId(selectedJob.getId());
+            WorkLog activeWorkLog = mWorkLogRepository.getActiveWorkLogForJobId(selectedJob.getId());
             if (activeWorkLog != null){
                 WorkLogTimeEvent workLogTimeEvent = new WorkLogTimeEvent();
                 workLogTimeEvent.setTimeMilliseconds(now);
                 workLogTimeEvent.setWorkLog(activeWorkLog);
                 // event type 1: paused
-                workLogTimeEvent.setEventType(1);
+                workLogTimeEvent.setEventType(WorkLogTimeEvent.EVENT_PAUSE);
                 activeWorkLog.getWorkLogTimeEvents().add(workLogTimeEvent);
-                activeWorkLog.setState(2);
-                mWorkLogManager.saveWorkLog(activeWorkLog);
+                activeWorkLog.setState(WorkLog.STATE_PAUSED);
+                mWorkLogRepository.saveWorkLog(activeWorkLog);
             }
         }
     }
@@ -153,9 +153,9 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
      */
     private void onResumeRequest() {
         long now = System.currentTimeMillis();
-        Job selectedJob = mWorkLogManager.getSelectedJob();
+        Job selectedJob = mWorkLogRepository.getSelectedJob();
         if (selectedJob != null){
-            WorkLog activeWorkLog = mWorkLogManager.getActiveWorkLogForJobId(selectedJob.getId());
+            WorkLog activeWorkLog = mWorkLogRepository.getActiveWorkLogForJobId(selectedJob.getId());
             if (activeWorkLog == null) {
                 return;
             }
@@ -164,11 +164,11 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
             workLogTimeEvent.setTimeMilliseconds(now);
             workLogTimeEvent.setWorkLog(activeWorkLog);
             // event type 0: started
-            workLogTimeEvent.setEventType(0);
+            workLogTimeEvent.setEventType(WorkLogTimeEvent.EVENT_START);
             activeWorkLog.getWorkLogTimeEvents().add(workLogTimeEvent);
-            activeWorkLog.setState(1);
+            activeWorkLog.setState(WorkLog.STATE_RUNNING);
             activeWorkLog.setClockStartedTime(System.currentTimeMillis());
-            mWorkLogManager.saveWorkLog(activeWorkLog);
+            mWorkLogRepository.saveWorkLog(activeWorkLog);
         }
     }
 
@@ -176,7 +176,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
         // The toast is shown whenever any log is active, even if no job is selected.
         if (isAllowedToStartNewWorkLog()) {
             long now = System.currentTimeMillis();
-            Job selectedJob = mWorkLogManager.getSelectedJob();
+            Job selectedJob = mWorkLogRepository.getSelectedJob();
             if (selectedJob != null){
                 WorkLog workLog = new WorkLog();
                 workLog.setJobId(selectedJob.getId());
@@ -185,11 +185,11 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
                 WorkLogTimeEvent workLogTimeEvent = new WorkLogTimeEvent();
                 workLogTimeEvent.setTimeMilliseconds(now);
                 workLogTimeEvent.setWorkLog(workLog);
-                workLogTimeEvent.setEventType(0);
+                workLogTimeEvent.setEventType(WorkLogTimeEvent.EVENT_START);
                 workLog.getWorkLogTimeEvents().add(workLogTimeEvent);
-                workLog.setState(1);
+                workLog.setState(WorkLog.STATE_RUNNING);
                 workLog.setClockStartedTime(System.currentTimeMillis());
-                mWorkLogManager.saveWorkLog(workLog);
+                mWorkLogRepository.saveWorkLog(workLog);
             }
         } else {
             Toast.makeText(mContext, mContext.getResources().getString(R.string.you_already_have_an_ongoing_work_log), Toast.LENGTH_SHORT).show();
@@ -198,7 +198,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
 
 
     private boolean isAllowedToStartNewWorkLog(){
-        long activeWorkLogCount = mWorkLogManager.getActiveWorkLogCount();
+        long activeWorkLogCount = mWorkLogRepository.getActiveWorkLogCount();
         // This is true only when the active count is 0 or less.
         return !(activeWorkLogCount >= 1);
     }
@@ -227,7 +227,7 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
             long minutes = 0;
             long seconds = 0;
             int timerState = 0;
-            final Job selectedJob = mWorkLogManager.getSelectedJob();
+            final Job selectedJob = mWorkLogRepository.getSelectedJob();
 
             // With no selected job, the widgets are left as they are, but the alarm is still
             // rescheduled below.
@@ -243,30 +243,30 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
                 views.setViewVisibility(R.id.btn_take_a_break, View.GONE);
                 views.setViewVisibility(R.id.btn_resume_work, View.GONE);
 
-                WorkLog activeWorkLog = mWorkLogManager.getActiveWorkLogForJobId(selectedJob.getId());
+                WorkLog activeWorkLog = mWorkLogRepository.getActiveWorkLogForJobId(selectedJob.getId());
                 if (activeWorkLog != null){
                     timerState = activeWorkLog.getState();
                     long totalTime = 0;
                     switch (activeWorkLog.getState()) {
-                        case 1: // started
+                        case WorkLog.STATE_RUNNING: // started
                             totalTime = DateUtils.getTotalTimeOngoingWorkLog(activeWorkLog);
                             views.setViewVisibility(R.id.btn_start_work, View.GONE);
                             views.setViewVisibility(R.id.btn_take_a_break, View.VISIBLE);
                             views.setViewVisibility(R.id.btn_resume_work, View.GONE);
                             break;
-                        case 2: // paused
+                        case WorkLog.STATE_PAUSED: // paused
                             totalTime = DateUtils.getTotalTimeOngoingWorkLog(activeWorkLog);
                             views.setViewVisibility(R.id.btn_start_work, View.GONE);
                             views.setViewVisibility(R.id.btn_take_a_break, View.GONE);
                             views.setViewVisibility(R.id.btn_resume_work, View.VISIBLE);
                             break;
-                        case 4: // completed
+                        case WorkLog.STATE_STOPPED: // completed
                             totalTime = DateUtils.getTotalTimeForWorkLog(activeWorkLog);
                             views.setViewVisibility(R.id.btn_start_work, View.VISIBLE);
                             views.setViewVisibility(R.id.btn_take_a_break, View.GONE);
                             views.setViewVisibility(R.id.btn_resume_work, View.GONE);
                             break;
-                        case 0:
+                        case WorkLog.STATE_NOT_STARTED:
                             totalTime = DateUtils.getTotalTimeOngoingWorkLog(activeWorkLog);
                             views.setViewVisibility(R.id.btn_start_work, View.VISIBLE);
                             views.setViewVisibility(R.id.btn_take_a_break, View.GONE);
@@ -278,8 +278,8 @@ public class WorkLogWidgetProvider  extends AppWidgetProvider {
                     // values only drive the clock image; the text comes from DateUtils.
                     long totalSeconds = totalTime / 1000;
                     seconds = totalSeconds % 60;
-                    minutes = (long) ((totalSeconds / 60) % 60);
-                    hours = (long) (totalSeconds / 3600);
+                    minutes = (totalSeconds / 60) % 60;
+                    hours = totalSeconds / 3600;
                     views.setTextViewText(R.id.txt_total_time, DateUtils.getStringTotalTimeForWidget(activeWorkLog));
                 }else {
                     views.setTextViewText(R.id.txt_total_time, "Ready for work?");
