@@ -73,7 +73,7 @@ public class WorkLogListAdapter extends RecyclerView.Adapter<WorkLogListAdapter.
             holder.mTxtTotalTime.setText(DateUtils.getStringTotalTimeForWorkLogListItem(mWorkLogList.get(position)));
 
             // State 4 means the work log is finished; any other state keeps the ripple running
-            if (mWorkLogList.get(position) != null && mWorkLogList.get(position).getState() != 4) {
+            if (mWorkLogList.get(position) != null && mWorkLogList.get(position).getState() != WorkLog.STATE_STOPPED) {
                 holder.mRippleBackground.startRippleAnimation();
             } else {
                 holder.mRippleBackground.stopRippleAnimation();

@@ -191,10 +191,10 @@ public class ExportWorkLogsActivityViewModel {
             for (int i = 0; i < timeEvents.size(); i++) {
 
                 // event type 0 starts the work log, event type 2 ends it
-                if (i == 0 && timeEvents.get(i).getEventType() == 0) {
+                if (i == 0 && timeEvents.get(i).getEventType() == WorkLogTimeEvent.EVENT_START) {
                     startTimeValue = dtf.print(timeEvents.get(i).getTimeMilliseconds());
                 }
-                if (timeEvents.get(i).getEventType() == 2) {
+                if (timeEvents.get(i).getEventType() == WorkLogTimeEvent.EVENT_STOP) {
                     endTimeValue = dtf.print(timeEvents.get(i).getTimeMilliseconds());
                 }
             }
@@ -295,7 +295,7 @@ public class ExportWorkLogsActivityViewModel {
         String breaksTimeValue = "";
         for (int i = 0; i < timeEvents.size(); i++) {
             // event type 1 begins a break that lasts until the next event
-            if (timeEvents.get(i).getEventType() == 1) {
+            if (timeEvents.get(i).getEventType() == WorkLogTimeEvent.EVENT_PAUSE) {
                 if (i + 1 < timeEvents.size()) {
                     if (!breaksTimeValue.isEmpty()) {
                         breaksTimeValue = breaksTimeValue + "\n";

@@ -88,7 +88,7 @@ public class NFCActivityViewModel {
         WorkLog activeWorkLog = mWorkLogManager.getActiveWorkLogForJobId(job.getId());
         if (activeWorkLog != null) {
             // paused or started but active work log for this job id
-            if (activeWorkLog.getState() == 2 || activeWorkLog.getState() == 1) {
+            if (activeWorkLog.getState() == WorkLog.STATE_PAUSED || activeWorkLog.getState() == WorkLog.STATE_RUNNING) {
                 onStopRequest(job);
                 String toast = "Job " + job.getJobTitle() + " ended";
                 Toast.makeText(mContext, toast, Toast.LENGTH_LONG).show();
@@ -112,9 +112,9 @@ public class NFCActivityViewModel {
             WorkLogTimeEvent timeEvent = new WorkLogTimeEvent();
             timeEvent.setTimeMilliseconds(timeNow);
             timeEvent.setWorkLog(newWorkLog);
-            timeEvent.setEventType(0);
+            timeEvent.setEventType(WorkLogTimeEvent.EVENT_START);
             newWorkLog.getWorkLogTimeEvents().add(timeEvent);
-            newWorkLog.setState(1);
+            newWorkLog.setState(WorkLog.STATE_RUNNING);
             newWorkLog.setClockStartedTime(System.currentTimeMillis());
             mWorkLogManager.saveWorkLog(newWorkLog);
         }
@@ -124,24 +124,24 @@ public class NFCActivityViewModel {
         if (selectedJob != null) {
             WorkLog activeWorkLog = mWorkLogManager.getActiveWorkLogForJobId(selectedJob.getId());
             if (activeWorkLog != null) {
-                if (activeWorkLog.getState() == 1) {
+                if (activeWorkLog.getState() == WorkLog.STATE_RUNNING) {
                     activeWorkLog.setEndTime(System.currentTimeMillis());
                     WorkLogTimeEvent timeEvent = new WorkLogTimeEvent();
                     timeEvent.setTimeMilliseconds(System.currentTimeMillis());
                     timeEvent.setWorkLog(activeWorkLog);
-                    timeEvent.setEventType(2);
+                    timeEvent.setEventType(WorkLogTimeEvent.EVENT_STOP);
                     activeWorkLog.getWorkLogTimeEvents().add(timeEvent);
-                } else if (activeWorkLog.getState() == 2) {
+                } else if (activeWorkLog.getState() == WorkLog.STATE_PAUSED) {
                     List<WorkLogTimeEvent> timeEvents = activeWorkLog.getWorkLogTimeEvents();
                     // The pause event is reused as the end event, so the log ends at the moment it
                     // was paused.
                     WorkLogTimeEvent pauseTimeEvent = timeEvents.remove(timeEvents.size() - 1); // remove pause event
-                    pauseTimeEvent.setEventType(2);
+                    pauseTimeEvent.setEventType(WorkLogTimeEvent.EVENT_STOP);
                     activeWorkLog.getWorkLogTimeEvents().add(pauseTimeEvent);
                     activeWorkLog.setEndTime(pauseTimeEvent.getTimeMilliseconds());
                 }
                 // State 4 marks the log as ended in both branches.
-                activeWorkLog.setState(4);
+                activeWorkLog.setState(WorkLog.STATE_STOPPED);
                 mWorkLogManager.saveWorkLog(activeWorkLog);
             }
         }

@@ -100,9 +100,9 @@ public class WorkLogDashboardFragmentViewModel {
                 workLogTimeEvent.setTimeMilliseconds(timeMilliseconds);
                 workLogTimeEvent.setWorkLog(mCurrentWorkLog);
 
-                workLogTimeEvent.setEventType(1);
+                workLogTimeEvent.setEventType(WorkLogTimeEvent.EVENT_PAUSE);
                 mCurrentWorkLog.getWorkLogTimeEvents().add(workLogTimeEvent);
-                mCurrentWorkLog.setState(2);
+                mCurrentWorkLog.setState(WorkLog.STATE_PAUSED);
                 // Cleared so the next start takes a fresh time instead of reusing this span's
                 // start.
                 mStartTime = 0;
@@ -113,9 +113,9 @@ public class WorkLogDashboardFragmentViewModel {
                 workLogTimeEvent.setTimeMilliseconds(timeMilliseconds);
                 workLogTimeEvent.setWorkLog(mCurrentWorkLog);
 
-                workLogTimeEvent.setEventType(0);
+                workLogTimeEvent.setEventType(WorkLogTimeEvent.EVENT_START);
                 mCurrentWorkLog.getWorkLogTimeEvents().add(workLogTimeEvent);
-                mCurrentWorkLog.setState(1);
+                mCurrentWorkLog.setState(WorkLog.STATE_RUNNING);
             }
 
             saveWorkLog();
@@ -131,7 +131,7 @@ public class WorkLogDashboardFragmentViewModel {
     public void initializeNewWorkLogEntryIfNotPresent(long timeMilliseconds) {
         // A log in state 4 is replaced by a new one; any other existing log is reused. With no
         // selected job the job id is left unset.
-        if (mCurrentWorkLog == null || (mCurrentWorkLog.getState() == 4)) {
+        if (mCurrentWorkLog == null || (mCurrentWorkLog.getState() == WorkLog.STATE_STOPPED)) {
             mCurrentWorkLog = new WorkLog();
 
             if (mSelectedJob != null) {
@@ -195,23 +195,23 @@ public class WorkLogDashboardFragmentViewModel {
         if (mCurrentWorkLog != null) {
             // States not listed here leave mStartTime unchanged.
             switch (mCurrentWorkLog.getState()) {
-                case 0:
+                case WorkLog.STATE_NOT_STARTED:
                     mStartTime = 0;
                     break;
-                case 1:
+                case WorkLog.STATE_RUNNING:
                     // Resumes from the saved clock start, so a running log keeps counting across
                     // restarts of the screen.
                     mStartTime = mCurrentWorkLog.getClockStartedTime();
                     break;
-                case 2:
+                case WorkLog.STATE_PAUSED:
                     mStartTime = 0;
                     break;
-                case 4:
+                case WorkLog.STATE_STOPPED:
                     mStartTime = 0;
                     break;
             }
 
-            if (mCurrentWorkLog.getState() == 1) {
+            if (mCurrentWorkLog.getState() == WorkLog.STATE_RUNNING) {
                 startTimer();
             }
         }
@@ -232,24 +232,24 @@ public class WorkLogDashboardFragmentViewModel {
 
         mStartTime = 0;
 
-        if (mCurrentWorkLog.getState() == 1) {
+        if (mCurrentWorkLog.getState() == WorkLog.STATE_RUNNING) {
             mCurrentWorkLog.setEndTime(System.currentTimeMillis());
             WorkLogTimeEvent workLogTimeEvent = new WorkLogTimeEvent();
             workLogTimeEvent.setTimeMilliseconds(System.currentTimeMillis());
             workLogTimeEvent.setWorkLog(mCurrentWorkLog);
 
-            workLogTimeEvent.setEventType(2);
+            workLogTimeEvent.setEventType(WorkLogTimeEvent.EVENT_STOP);
             mCurrentWorkLog.getWorkLogTimeEvents().add(workLogTimeEvent);
-        } else if (mCurrentWorkLog.getState() == 2) {
+        } else if (mCurrentWorkLog.getState() == WorkLog.STATE_PAUSED) {
             List<WorkLogTimeEvent> workLogTimeEventList = mCurrentWorkLog.getWorkLogTimeEvents();
             WorkLogTimeEvent workLogTimeEvent = workLogTimeEventList.remove(workLogTimeEventList.size() - 1);
 
-            workLogTimeEvent.setEventType(2);
+            workLogTimeEvent.setEventType(WorkLogTimeEvent.EVENT_STOP);
             mCurrentWorkLog.getWorkLogTimeEvents().add(workLogTimeEvent);
             mCurrentWorkLog.setEndTime(workLogTimeEvent.getTimeMilliseconds());
         }
 
-        mCurrentWorkLog.setState(4);
+        mCurrentWorkLog.setState(WorkLog.STATE_STOPPED);
         saveWorkLog();
     }
 
@@ -260,9 +260,9 @@ public class WorkLogDashboardFragmentViewModel {
     public long getTotalTime() {
         if (mCurrentWorkLog != null) {
             switch (mCurrentWorkLog.getState()) {
-                case 2:
+                case WorkLog.STATE_PAUSED:
                     return DateUtils.getTotalTimeForWorkLog(mCurrentWorkLog);
-                case 4:
+                case WorkLog.STATE_STOPPED:
                     return DateUtils.getTotalTimeForWorkLog(mCurrentWorkLog);
                 default:
                     return System.currentTimeMillis() - mStartTime + DateUtils.getTotalTimeForWorkLog(mCurrentWorkLog);
@@ -278,7 +278,7 @@ public class WorkLogDashboardFragmentViewModel {
 
     public int getCurrentState() {
         if (mCurrentWorkLog == null) {
-            return 0;
+            return WorkLog.STATE_NOT_STARTED;
         } else {
             return mCurrentWorkLog.getState();
         }
@@ -303,7 +303,7 @@ public class WorkLogDashboardFragmentViewModel {
 
         long totalTime = getTotalTimeForWorkLogList(todayWorkLogs);
 
-        if (mCurrentWorkLog != null && mCurrentWorkLog.getState() == 1) {
+        if (mCurrentWorkLog != null && mCurrentWorkLog.getState() == WorkLog.STATE_RUNNING) {
             totalTime += (System.currentTimeMillis() - mStartTime);
         }
 
@@ -319,7 +319,7 @@ public class WorkLogDashboardFragmentViewModel {
 
         long totalTime = getTotalTimeForWorkLogList(thisWeekWorkLogs);
 
-        if (mCurrentWorkLog != null && mCurrentWorkLog.getState() == 1) {
+        if (mCurrentWorkLog != null && mCurrentWorkLog.getState() == WorkLog.STATE_RUNNING) {
             totalTime += (System.currentTimeMillis() - mStartTime);
         }
 
@@ -335,7 +335,7 @@ public class WorkLogDashboardFragmentViewModel {
 
         long totalTime = getTotalTimeForWorkLogList(thisMonthWorkLogs);
 
-        if (mCurrentWorkLog != null && mCurrentWorkLog.getState() == 1) {
+        if (mCurrentWorkLog != null && mCurrentWorkLog.getState() == WorkLog.STATE_RUNNING) {
             totalTime += (System.currentTimeMillis() - mStartTime);
         }
 

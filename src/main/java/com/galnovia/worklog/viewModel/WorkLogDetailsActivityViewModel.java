@@ -72,11 +72,11 @@ public class WorkLogDetailsActivityViewModel {
         // Iterates over a snapshot so removing from the live list cannot throw
         // ConcurrentModificationException.
         for (WorkLogTimeEvent workLogTimeEvent : new ArrayList<>(copyOfCopy.getWorkLogTimeEvents())) {
-            if (workLogTimeEvent.getEventType() == 3) {
+            if (workLogTimeEvent.getEventType() == WorkLogTimeEvent.EVENT_ONGOING) {
                 copyOfCopy.getWorkLogTimeEvents().remove(workLogTimeEvent);
             }
 
-            if (workLogTimeEvent.getEventType() == 0) {
+            if (workLogTimeEvent.getEventType() == WorkLogTimeEvent.EVENT_START) {
                 clockStartedWorkLogTimeEvent = workLogTimeEvent;
             }
         }
@@ -138,7 +138,7 @@ public class WorkLogDetailsActivityViewModel {
                     x++;
                     //Now we have to delete the next. Take a look at how the events
                     //are connected.
-                    if (workLogEvents.get(x).getEventType() != 3) {
+                    if (workLogEvents.get(x).getEventType() != WorkLogTimeEvent.EVENT_ONGOING) {
                         //This is the next event so we have to delete it as well
                         workLogEvents.set(x, null);
                     }
@@ -164,19 +164,19 @@ public class WorkLogDetailsActivityViewModel {
 
         WorkLogTimeEvent workLogTimeEventStart = new WorkLogTimeEvent();
         workLogTimeEventStart.setWorkLog(mInitialWorkLog);
-        workLogTimeEventStart.setEventType(0);
+        workLogTimeEventStart.setEventType(WorkLogTimeEvent.EVENT_START);
         workLogTimeEventStart.setTimeMilliseconds(System.currentTimeMillis());
 
         WorkLogTimeEvent workLogTimeEventEnd = new WorkLogTimeEvent();
         workLogTimeEventEnd.setWorkLog(mInitialWorkLog);
-        workLogTimeEventEnd.setEventType(2);
+        workLogTimeEventEnd.setEventType(WorkLogTimeEvent.EVENT_STOP);
         workLogTimeEventEnd.setTimeMilliseconds(System.currentTimeMillis());
 
         mInitialWorkLog.setEndTime(System.currentTimeMillis());
 
         mInitialWorkLog.getWorkLogTimeEvents().add(workLogTimeEventStart);
         mInitialWorkLog.getWorkLogTimeEvents().add(workLogTimeEventEnd);
-        mInitialWorkLog.setState(4);
+        mInitialWorkLog.setState(WorkLog.STATE_STOPPED);
 
         Job selectedJob = mWorkLogManager.getSelectedJob();
         mInitialWorkLog.setJobId(selectedJob.getId());
@@ -202,28 +202,28 @@ public class WorkLogDetailsActivityViewModel {
      */
     public boolean shouldHaveAddBreakButton(WorkLogTimeEvent currentEvent, WorkLogTimeEvent nextEvent){
         return currentEvent != null && nextEvent != null
-                && currentEvent.getEventType() == 0;
+                && currentEvent.getEventType() == WorkLogTimeEvent.EVENT_START;
     }
 
     public void checkForActiveWorkLogAndStartTimer() {
         if(getWorkLog() != null){
             switch (getWorkLog().getState()) {
-                case 0:
+                case WorkLog.STATE_NOT_STARTED:
                     mStartTime = 0;
                     break;
-                case 1:
+                case WorkLog.STATE_RUNNING:
                     mStartTime = getWorkLog().getClockStartedTime();
                     break;
-                case 2:
+                case WorkLog.STATE_PAUSED:
                     mStartTime = 0;
                     break;
-                case 4:
+                case WorkLog.STATE_STOPPED:
                     mStartTime = 0;
                     break;
             }
 
             // Unlike the dashboard, the timer also starts for state 2.
-            if (getWorkLog().getState() == 1 || getWorkLog().getState() == 2) {
+            if (getWorkLog().getState() == WorkLog.STATE_RUNNING || getWorkLog().getState() == WorkLog.STATE_PAUSED) {
                 startTimer();
             }
         }
