@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.galnovia.worklog.R;
 import com.galnovia.worklog.fragments.workLogFragments.WorkLogListFragment;
+import com.galnovia.worklog.viewModel.WorkLogListFragmentViewModel;
 
 /**
  * Three tabs (all, week, month), each a WorkLogListFragment built with its own tab index.
@@ -33,19 +34,19 @@ public class WorkHistoryViewPagerAdapter extends FragmentStatePagerAdapter {
         // position other than 0 or 1 maps to the third tab.
         if (position == 0) {
             if (mWorkLogListFragment1 == null) {
-                mWorkLogListFragment1 = WorkLogListFragment.newInstance(0);
+                mWorkLogListFragment1 = WorkLogListFragment.newInstance(WorkLogListFragmentViewModel.BARCHART_TYPE_NONE);
             }
 
             return mWorkLogListFragment1;
         } else if (position == 1) {
             if (mWorkLogListFragment2 == null) {
-                mWorkLogListFragment2 = WorkLogListFragment.newInstance(1);
+                mWorkLogListFragment2 = WorkLogListFragment.newInstance(WorkLogListFragmentViewModel.BARCHART_TYPE_WEEK);
             }
 
             return mWorkLogListFragment2;
         } else {
             if (mWorkLogListFragment3 == null) {
-                mWorkLogListFragment3 = WorkLogListFragment.newInstance(2);
+                mWorkLogListFragment3 = WorkLogListFragment.newInstance(WorkLogListFragmentViewModel.BARCHART_TYPE_MONTH);
             }
 
             return mWorkLogListFragment3;

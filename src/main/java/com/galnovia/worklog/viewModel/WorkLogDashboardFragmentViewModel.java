@@ -418,7 +418,7 @@ public class WorkLogDashboardFragmentViewModel {
                 // sliver. For example, with an 8h maximum, a 2h day gives 0.25 and an idle day
                 // gives 0.005.
                 dateTotalTimeViewModelEntry.getValue().setBarChartProportion(
-                        Math.max(0.005, (value - 0F) / (maximumOfTimeModelValues - 0F))
+                        Math.max(DateTotalTimeViewModel.MIN, (value - 0F) / (maximumOfTimeModelValues - 0F))
                 );
             }
         }
