@@ -183,8 +183,7 @@ public class AddLocationActivityViewModel {
     }
 
     public AddressLocationViewModel getLocationFromAddress(String address) throws Exception {
-        AddressLocationViewModel addressLocationViewModel = mGoogleMapsAPIManager.getLocationFromAddress(address);
-        return addressLocationViewModel;
+        return mGoogleMapsAPIManager.getLocationFromAddress(address);
     }
 
     public void addGeofenceToGoogleAPI(GeofenceLocation geofenceLocation) {

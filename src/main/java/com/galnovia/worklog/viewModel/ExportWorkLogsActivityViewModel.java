@@ -324,8 +324,7 @@ public class ExportWorkLogsActivityViewModel {
 
         if (mJobList == null) {
             mJobList = new ArrayList<>();
-            List<Job> jobList = mWorkLogManager.getAllJobs();
-            mJobList.addAll(jobList);
+            mJobList.addAll(mWorkLogManager.getAllJobs());
         }
         return mJobList;
     }

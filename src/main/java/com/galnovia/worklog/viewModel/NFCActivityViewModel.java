@@ -46,8 +46,7 @@ public class NFCActivityViewModel {
     }
 
     public long extractIDFromTag(Tag tag) {
-        byte[] tagId = tag.getId();
-        return toDecimal(tagId);
+        return toDecimal(tag.getId());
     }
 
     /**

@@ -37,8 +37,7 @@ public class NotificationRemindersFragmentViewModel {
     public void retrieveNotificationsList() {
         // Clear then addAll keeps the list instance stable for anyone already holding it.
         mNotificationReminderList.clear();
-        List<NotificationReminder> notificationReminders = mNotificationRemindersManager.getAllNotifications();
-        mNotificationReminderList.addAll(notificationReminders);
+        mNotificationReminderList.addAll(mNotificationRemindersManager.getAllNotifications());
     }
 
     public NotificationReminder getNotificationById(int notificationId) {

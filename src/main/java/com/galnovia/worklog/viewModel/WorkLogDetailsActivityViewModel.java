@@ -193,8 +193,7 @@ public class WorkLogDetailsActivityViewModel {
     }
 
     public Job getJobForWorklog(){
-        int jobId = getWorkLog().getJobId();
-        return mWorkLogManager.getJobById(jobId);
+        return mWorkLogManager.getJobById(getWorkLog().getJobId());
     }
 
     /**
