@@ -46,11 +46,11 @@ public class ExportWorkLogsActivityViewModel {
     private SettingsRepository mSettingsRepository;
 
     @Inject
-    public ExportWorkLogsActivityViewModel(Context context, WorkLogManager workLogManager, SettingsRepository sr) {
+    public ExportWorkLogsActivityViewModel(Context context, WorkLogManager workLogManager, SettingsRepository settingsRepository) {
         initDateRanges();
         mContext = context;
         mWorkLogManager = workLogManager;
-        mSettingsRepository = sr;
+        mSettingsRepository = settingsRepository;
     }
 
     private void initDateRanges() {

@@ -13,8 +13,8 @@ public class JobsListActivityViewModel {
     private List<Job> mJobList;
 
     @Inject
-    public JobsListActivityViewModel(WorkLogManager wlm) {
-        mWorkLogManager = wlm;
+    public JobsListActivityViewModel(WorkLogManager workLogManager) {
+        mWorkLogManager = workLogManager;
     }
 
     /**

@@ -68,8 +68,8 @@ public class NFCActivityViewModel {
     /**
      * Throws when no job has this tag id.
      */
-    public void stopOrStartJobForTagId(long tag) throws Exception {
-        Job job = mWorkLogManager.getJobByTagId(tag);
+    public void stopOrStartJobForTagId(long tagId) throws Exception {
+        Job job = mWorkLogManager.getJobByTagId(tagId);
         if (job == null) {
             throw new Exception("Unrecognized tag id");
         }

@@ -366,11 +366,11 @@ public class WorkLogDashboardFragmentViewModel {
 
 
         //We initiate list with all days having 0 hours
-        LinkedHashMap<Integer, DateTotalTimeViewModel> lastMonthTimeModels = new LinkedHashMap<>();
+        LinkedHashMap<Integer, DateTotalTimeViewModel> lastDaysTimeModels = new LinkedHashMap<>();
         // Minus numberOfDays - 1 so the window ends with today inclusive.
         DateTime minusXDaysDateTime = new DateTime().minusDays(numberOfDays - 1);
         for (int x = 0; x < numberOfDays; x++) {
-            lastMonthTimeModels.put(minusXDaysDateTime.getDayOfYear(),
+            lastDaysTimeModels.put(minusXDaysDateTime.getDayOfYear(),
                     new DateTotalTimeViewModel(minusXDaysDateTime, 0));
             minusXDaysDateTime = minusXDaysDateTime.plusDays(1);
         }
@@ -378,7 +378,7 @@ public class WorkLogDashboardFragmentViewModel {
 
         for (WorkLog workLog : lastWorkLogs) {
             DateTotalTimeViewModel dateTotalTimeViewModel =
-                    lastMonthTimeModels.get(new DateTime(workLog.getStartTime()).getDayOfYear());
+                    lastDaysTimeModels.get(new DateTime(workLog.getStartTime()).getDayOfYear());
             // Each log is credited entirely to the day it started, using the ongoing total rather
             // than getTotalTimeForWorkLog.
             dateTotalTimeViewModel.setTotalTime(
@@ -387,7 +387,7 @@ public class WorkLogDashboardFragmentViewModel {
 
 
         //We create proportion values
-        float maximumOfTimeModelValues = Collections.max(lastMonthTimeModels.values(),
+        float maximumOfTimeModelValues = Collections.max(lastDaysTimeModels.values(),
                 new Comparator<DateTotalTimeViewModel>() {
                     @Override
                     public int compare(DateTotalTimeViewModel c1, DateTotalTimeViewModel c2) {
@@ -399,7 +399,7 @@ public class WorkLogDashboardFragmentViewModel {
 
 
         for (Map.Entry<Integer, DateTotalTimeViewModel> dateTotalTimeViewModelEntry :
-                lastMonthTimeModels.entrySet()) {
+                lastDaysTimeModels.entrySet()) {
 
             long value = dateTotalTimeViewModelEntry.getValue().getTotalTime();
 
@@ -409,7 +409,7 @@ public class WorkLogDashboardFragmentViewModel {
 
             if (everyBarHasEqualProportion) {
                 if (!lastWorkLogs.isEmpty()) {
-                    dateTotalTimeViewModelEntry.getValue().setBarChartProportion(1d / lastMonthTimeModels.size());
+                    dateTotalTimeViewModelEntry.getValue().setBarChartProportion(1d / lastDaysTimeModels.size());
                 } else {
                     dateTotalTimeViewModelEntry.getValue().setBarChartProportion(0);
                 }
@@ -423,7 +423,7 @@ public class WorkLogDashboardFragmentViewModel {
             }
         }
 
-        return lastMonthTimeModels;
+        return lastDaysTimeModels;
     }
 
     public int getLastDaysWorkForWidgetNumber() {

@@ -317,7 +317,7 @@ public class WorkLogListFragmentViewModel {
                 // The ratio is taken against the busiest day and never drops below 0.005. Days of
                 // 2h, 4h and 0h give 0.5, 1.0 and 0.005.
                 entry.getValue().setBarChartProportion(
-                        Math.max(DateTotalTimeViewModel.MIN, (that(totalTime, 0) / that(maxTotalTime, 0)))
+                        Math.max(DateTotalTimeViewModel.MIN, (offsetFromRangeStart(totalTime, 0) / offsetFromRangeStart(maxTotalTime, 0)))
                 );
             }
         }
@@ -330,7 +330,7 @@ public class WorkLogListFragmentViewModel {
     /**
      * Every call passes 0 as rangeStart, so this returns value as it is.
      */
-    private float that(float value, float rangeStart) {
+    private float offsetFromRangeStart(float value, float rangeStart) {
         return value - rangeStart;
     }
 
