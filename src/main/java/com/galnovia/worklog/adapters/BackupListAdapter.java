@@ -25,10 +25,10 @@ public class BackupListAdapter extends RecyclerView.Adapter<BackupListAdapter.It
     private OnItemClickListener mOnItemClickListener;
 
     public BackupListAdapter(Context context,
-                             List<RemoteBackupFileViewModel> mRemoteBackupFileViewModels,
+                             List<RemoteBackupFileViewModel> remoteBackupFileViewModels,
                              OnItemClickListener onItemClickListener) {
         this.mContext = context;
-        this.mRemoteBackupFileViewModels = mRemoteBackupFileViewModels;
+        this.mRemoteBackupFileViewModels = remoteBackupFileViewModels;
         this.mOnItemClickListener = onItemClickListener;
     }
 

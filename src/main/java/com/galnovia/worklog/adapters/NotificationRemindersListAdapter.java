@@ -25,14 +25,14 @@ import java.util.List;
  */
 public class NotificationRemindersListAdapter extends RecyclerView.Adapter<NotificationRemindersListAdapter.ItemViewHolder> {
     private Context mContext;
-    private List<NotificationReminder> mRemindersListAdapterList;
+    private List<NotificationReminder> mNotificationReminderList;
     private OnNotificationReminderListener mOnNotificationReminderListener;
 
     public NotificationRemindersListAdapter(Context context,
-                                            List<NotificationReminder> remindersListAdapterList,
+                                            List<NotificationReminder> notificationReminderList,
                                             OnNotificationReminderListener onNotificationReminderListener) {
         this.mContext = context;
-        this.mRemindersListAdapterList = remindersListAdapterList;
+        this.mNotificationReminderList = notificationReminderList;
         this.mOnNotificationReminderListener = onNotificationReminderListener;
     }
 
@@ -48,7 +48,7 @@ public class NotificationRemindersListAdapter extends RecyclerView.Adapter<Notif
     @Override
     public void onBindViewHolder(@NonNull final ItemViewHolder holder, int position) {
         NotificationReminder notificationReminder =
-                mRemindersListAdapterList.get(holder.getAdapterPosition());
+                mNotificationReminderList.get(holder.getAdapterPosition());
 
         holder.mCardView.setCardBackgroundColor(notificationReminder.getColor());
         holder.mCardView.setOnClickListener(new View.OnClickListener() {
@@ -58,7 +58,7 @@ public class NotificationRemindersListAdapter extends RecyclerView.Adapter<Notif
                 if (mOnNotificationReminderListener != null
                         && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mOnNotificationReminderListener.
-                            onNotificationClick(mRemindersListAdapterList.get(holder.getAdapterPosition()));
+                            onNotificationClick(mNotificationReminderList.get(holder.getAdapterPosition()));
                 }
             }
         });
@@ -109,7 +109,7 @@ public class NotificationRemindersListAdapter extends RecyclerView.Adapter<Notif
 
     @Override
     public int getItemCount() {
-        return mRemindersListAdapterList.size();
+        return mNotificationReminderList.size();
     }
 
     public interface OnNotificationReminderListener {

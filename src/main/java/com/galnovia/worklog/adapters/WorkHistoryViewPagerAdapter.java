@@ -16,9 +16,9 @@ import com.galnovia.worklog.viewModel.WorkLogListFragmentViewModel;
 public class WorkHistoryViewPagerAdapter extends FragmentStatePagerAdapter {
 
     private String[] mTabTitles = new String[3];
-    private Fragment mWorkLogListFragment1;
-    private Fragment mWorkLogListFragment2;
-    private Fragment mWorkLogListFragment3;
+    private Fragment mAllWorkLogsFragment;
+    private Fragment mWeekWorkLogsFragment;
+    private Fragment mMonthWorkLogsFragment;
 
     public WorkHistoryViewPagerAdapter(FragmentManager fm, int behavior, Context context) {
         super(fm, behavior);
@@ -33,23 +33,23 @@ public class WorkHistoryViewPagerAdapter extends FragmentStatePagerAdapter {
         // Each fragment is created once and the same instance is returned on later calls. Any
         // position other than 0 or 1 maps to the third tab.
         if (position == 0) {
-            if (mWorkLogListFragment1 == null) {
-                mWorkLogListFragment1 = WorkLogListFragment.newInstance(WorkLogListFragmentViewModel.BARCHART_TYPE_NONE);
+            if (mAllWorkLogsFragment == null) {
+                mAllWorkLogsFragment = WorkLogListFragment.newInstance(WorkLogListFragmentViewModel.BARCHART_TYPE_NONE);
             }
 
-            return mWorkLogListFragment1;
+            return mAllWorkLogsFragment;
         } else if (position == 1) {
-            if (mWorkLogListFragment2 == null) {
-                mWorkLogListFragment2 = WorkLogListFragment.newInstance(WorkLogListFragmentViewModel.BARCHART_TYPE_WEEK);
+            if (mWeekWorkLogsFragment == null) {
+                mWeekWorkLogsFragment = WorkLogListFragment.newInstance(WorkLogListFragmentViewModel.BARCHART_TYPE_WEEK);
             }
 
-            return mWorkLogListFragment2;
+            return mWeekWorkLogsFragment;
         } else {
-            if (mWorkLogListFragment3 == null) {
-                mWorkLogListFragment3 = WorkLogListFragment.newInstance(WorkLogListFragmentViewModel.BARCHART_TYPE_MONTH);
+            if (mMonthWorkLogsFragment == null) {
+                mMonthWorkLogsFragment = WorkLogListFragment.newInstance(WorkLogListFragmentViewModel.BARCHART_TYPE_MONTH);
             }
 
-            return mWorkLogListFragment3;
+            return mMonthWorkLogsFragment;
         }
     }
 

@@ -35,12 +35,12 @@ public class WorkLogListAdapter extends RecyclerView.Adapter<WorkLogListAdapter.
 
     public WorkLogListAdapter(
             Context context,
-            HashMap<Integer, Integer> hash,
+            HashMap<Integer, Integer> headerByItemPositionHash,
             List<WorkLog> workLogList,
             Job selectedJob,
             OnWorkLogItemClickedListener onWorkLogItemClickedListener) {
         mContext = context;
-        mHeaderByItemPositionHash = hash;
+        mHeaderByItemPositionHash = headerByItemPositionHash;
         mWorkLogList = workLogList;
         mSelectedJob = selectedJob;
         mOnWorkLogItemClickedListener = onWorkLogItemClickedListener;
@@ -95,11 +95,11 @@ public class WorkLogListAdapter extends RecyclerView.Adapter<WorkLogListAdapter.
     }
 
     @Override
-    public long getHeaderId(int i) {
+    public long getHeaderId(int itemPosition) {
         // Unboxing a missing key throws NullPointerException. Positions absent from the map, or a
         // null map, all get header id -1 and so share one header.
         try {
-            return mHeaderByItemPositionHash.get(i);
+            return mHeaderByItemPositionHash.get(itemPosition);
         } catch (Exception e) {
             return -1;
         }
@@ -111,9 +111,9 @@ public class WorkLogListAdapter extends RecyclerView.Adapter<WorkLogListAdapter.
     }
 
     @Override
-    public void onBindHeaderViewHolder(HeaderHolder headerHolder, int i) {
-        // The header shows the start date of the item at position i.
-        headerHolder.mHeader.setText(DateUtils.getStringDateFromMilliseconds(mWorkLogList.get(i).getStartTime()));
+    public void onBindHeaderViewHolder(HeaderHolder headerHolder, int itemPosition) {
+        // The header shows the start date of the item at itemPosition.
+        headerHolder.mHeader.setText(DateUtils.getStringDateFromMilliseconds(mWorkLogList.get(itemPosition).getStartTime()));
     }
 
     public class HeaderHolder extends RecyclerView.ViewHolder {

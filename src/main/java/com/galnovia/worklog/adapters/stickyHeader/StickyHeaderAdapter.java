@@ -24,8 +24,8 @@ public interface StickyHeaderAdapter<T extends RecyclerView.ViewHolder> {
     T onCreateHeaderViewHolder(ViewGroup parent);
 
     /**
-     * @param viewholder        T extends ViewHolder. The viewholder to bind data to.
-     * @param itemRepresentedId int. Adapter position of the item whose header will be shown.
+     * @param viewholder   T extends ViewHolder. The viewholder to bind data to.
+     * @param itemPosition int. Adapter position of the item whose header will be shown.
      */
-    void onBindHeaderViewHolder(T viewholder, int itemRepresentedId);
+    void onBindHeaderViewHolder(T viewholder, int itemPosition);
 }
