@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.galnovia.worklog.R;
 import com.galnovia.worklog.WorkLogApplication;
+import com.galnovia.worklog.activities.NoteDetailsActivity;
 import com.galnovia.worklog.activities.NoteDetailsActivity_;
 import com.galnovia.worklog.adapters.NotesListAdapter;
 import com.galnovia.worklog.domain.Note;
@@ -179,20 +180,20 @@ public class NotesFragment extends Fragment {
         // "extraNote", leaves the list as it is.
         if (requestCode == REQUEST_CODE_EDIT_NOTE) {
             switch (resultCode) {
-                case 11:
+                case NoteDetailsActivity.RESULT_CODE_NOTE_DELETED:
                     if (data != null && data.hasExtra("extraNote")) {
                         mViewModel.noteDeleted((Note) data.getSerializableExtra("extraNote"));
                         updateNotesList();
                     }
                     break;
-                case 12:
+                case NoteDetailsActivity.RESULT_CODE_NOTE_EDITED:
                     if (data != null &&
                             data.hasExtra("extraNote")) {
                         mViewModel.noteEdited((Note) data.getSerializableExtra("extraNote"));
                         updateNotesList();
                     }
                     break;
-                case 13:
+                case NoteDetailsActivity.RESULT_CODE_NOTE_ADDED:
                     if (data != null &&
                             data.hasExtra("extraNote")) {
                         mViewModel.noteAdded((Note) data.getSerializableExtra("extraNote"));

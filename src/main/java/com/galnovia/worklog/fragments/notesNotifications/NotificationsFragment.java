@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.galnovia.worklog.R;
 import com.galnovia.worklog.WorkLogApplication;
+import com.galnovia.worklog.activities.NotificationReminderDetailsActivity;
 import com.galnovia.worklog.activities.NotificationReminderDetailsActivity_;
 import com.galnovia.worklog.adapters.NotificationRemindersListAdapter;
 import com.galnovia.worklog.domain.NotificationReminder;
@@ -220,14 +221,14 @@ public class NotificationsFragment extends Fragment {
             // 14 means deleted, 15 edited and 16 added. Any other code, or a missing
             // "extraNotificationReminder" extra, changes nothing.
             switch (resultCode) {
-                case 14:
+                case NotificationReminderDetailsActivity.RESULT_CODE_NOTIFICATION_REMINDER_DELETED:
                     if (data != null && data.hasExtra("extraNotificationReminder")) {
                         mViewModel.notificationDeleted((NotificationReminder) data.getSerializableExtra(
                                 "extraNotificationReminder"));
                         updateNotificationList();
                     }
                     break;
-                case 15:
+                case NotificationReminderDetailsActivity.RESULT_CODE_NOTIFICATION_REMINDER_EDITED:
                     if (data != null &&
                             data.hasExtra("extraNotificationReminder")) {
                         mViewModel.notificationEdited((
@@ -236,7 +237,7 @@ public class NotificationsFragment extends Fragment {
                         updateNotificationList();
                     }
                     break;
-                case 16:
+                case NotificationReminderDetailsActivity.RESULT_CODE_NOTIFICATION_REMINDER_ADDED:
                     if (data != null && data.hasExtra("extraNotificationReminder")) {
                         mViewModel.notificationAdded((NotificationReminder) data.getSerializableExtra(
                                 "extraNotificationReminder"));
