@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnovia.worklog.WorkLogApplication;
+import com.galnovia.worklog.activities.WorkLogDetailsActivity;
 import com.galnovia.worklog.activities.WorkLogDetailsActivity_;
 import com.galnovia.worklog.adapters.WorkLogListAdapter;
 import com.galnovia.worklog.adapters.stickyHeader.StickyHeaderDecoration;
@@ -243,7 +244,7 @@ public class WorkLogListFragment extends Fragment {
         if (requestCode == REQUEST_CODE_EDIT_WORK_LOG) {
             // result codes: 2 deleted, 3 edited, 4 added
             switch (resultCode) {
-                case 2:
+                case WorkLogDetailsActivity.RESULT_CODE_WORK_LOG_DELETED:
                     // A result with no data or no id is ignored, and the list stays unchanged.
                     if (data != null && data.hasExtra("extraWorkLogId")) {
                         mViewModel.workLogDeleted(data.getIntExtra(
@@ -252,7 +253,7 @@ public class WorkLogListFragment extends Fragment {
                         updateWorklogList();
                     }
                     break;
-                case 3:
+                case WorkLogDetailsActivity.RESULT_CODE_WORK_LOG_EDITED:
                     if (data != null && data.hasExtra("extraWorkLogId")) {
                         mViewModel.workLogEdited(data.getIntExtra(
                                 "extraWorkLogId",
@@ -260,7 +261,7 @@ public class WorkLogListFragment extends Fragment {
                         updateWorklogList();
                     }
                     break;
-                case 4:
+                case WorkLogDetailsActivity.RESULT_CODE_NEW_WORK_LOG_ADDED:
                     if (data != null && data.hasExtra("extraWorkLogId")) {
                         mViewModel.workLogAdded(data.getIntExtra(
                                 "extraWorkLogId",
