@@ -87,7 +87,7 @@ public class WorkLogListFragment extends Fragment {
 
         if (getArguments() != null) {
             // A missing argument falls back to type 0, which hides the bar chart.
-            mViewModel.setBarChartType(getArguments().getInt(BARCHART_TYPE, 0));
+            mViewModel.setBarChartType(getArguments().getInt(BARCHART_TYPE, WorkLogListFragmentViewModel.BARCHART_TYPE_NONE));
         }
 
     }
@@ -128,7 +128,7 @@ public class WorkLogListFragment extends Fragment {
         // arrive after the fragment leaves its activity or its parent is detached.
         if (isAdded() && getView() != null) {
             // Type 0 has no chart, so the summary texts are left untouched.
-            if (mBarChartView != null && mViewModel.getBarChartType() != 0) {
+            if (mBarChartView != null && mViewModel.getBarChartType() != WorkLogListFragmentViewModel.BARCHART_TYPE_NONE) {
                 mBarChartView.setDataSet(mViewModel.getBarChartData());
                 mTxtTotalTime.setText(DateUtils.getSummaryTotalTime(
                         mViewModel.getTotalTime(),
@@ -178,11 +178,11 @@ public class WorkLogListFragment extends Fragment {
 
     public void setupViews() {
         // Types other than 0, 1 and 2 leave the container visibility as the layout sets it.
-        if (mViewModel.getBarChartType() == 0) {
+        if (mViewModel.getBarChartType() == WorkLogListFragmentViewModel.BARCHART_TYPE_NONE) {
             mContainerBarChart.setVisibility(View.GONE);
-        } else if (mViewModel.getBarChartType() == 1) {
+        } else if (mViewModel.getBarChartType() == WorkLogListFragmentViewModel.BARCHART_TYPE_WEEK) {
             mContainerBarChart.setVisibility(View.VISIBLE);
-        } else if (mViewModel.getBarChartType() == 2) {
+        } else if (mViewModel.getBarChartType() == WorkLogListFragmentViewModel.BARCHART_TYPE_MONTH) {
             mContainerBarChart.setVisibility(View.VISIBLE);
         }
 
