@@ -453,11 +453,11 @@ public class WorkLogDashboardFragment extends Fragment {
       // start.
       mViewModel.initializeNewWorkLogEntryIfNotPresent(System.currentTimeMillis());
       // 2: paused, 0: not started, 1: running
-      if (mViewModel.getCurrentState() == 2) {
+      if (mViewModel.getCurrentState() == WorkLog.STATE_PAUSED) {
         mAnswersLogger.logEvent("Click Resume Timer");
-      } else if (mViewModel.getCurrentState() == 0) {
+      } else if (mViewModel.getCurrentState() == WorkLog.STATE_NOT_STARTED) {
         mAnswersLogger.logEvent("Click Start Timer");
-      } else if (mViewModel.getCurrentState() == 1) {
+      } else if (mViewModel.getCurrentState() == WorkLog.STATE_RUNNING) {
         mAnswersLogger.logEvent("Click Pause Timer");
       }
 
@@ -472,7 +472,7 @@ public class WorkLogDashboardFragment extends Fragment {
 
   public void onBtnStopClick() {
     // 4: stopped
-    if (mViewModel.getCurrentWorkLog() != null && mViewModel.getCurrentWorkLog().getState() != 4) {
+    if (mViewModel.getCurrentWorkLog() != null && mViewModel.getCurrentWorkLog().getState() != WorkLog.STATE_STOPPED) {
       mAnswersLogger.logEvent("Click Stop Timer");
       mViewModel.stop();
       mViewModel.refreshIsAllowedToStartWorklog();
@@ -486,7 +486,7 @@ public class WorkLogDashboardFragment extends Fragment {
 
   private void setupMainControllsButtons() {
     if (mViewModel.getCurrentWorkLog() != null) {
-      if (mViewModel.getCurrentWorkLog().getState() == 4) {
+      if (mViewModel.getCurrentWorkLog().getState() == WorkLog.STATE_STOPPED) {
         mWorkStartTime.setVisibility(View.INVISIBLE);
       } else {
         mWorkStartTime.setVisibility(View.VISIBLE);
@@ -499,10 +499,10 @@ public class WorkLogDashboardFragment extends Fragment {
       }
       // State 1 (running) offers a break; state 2 (paused) offers resume; any other state,
       // including stopped, offers a fresh start.
-      if (mViewModel.getCurrentWorkLog().getState() == 1) {
+      if (mViewModel.getCurrentWorkLog().getState() == WorkLog.STATE_RUNNING) {
         mPlayToPauseMorphingImageView.setShouldShowPlayIcon(false);
         mTxtStartPause.setText(getResources().getString(R.string.take_break));
-      } else if (mViewModel.getCurrentWorkLog().getState() == 2) {
+      } else if (mViewModel.getCurrentWorkLog().getState() == WorkLog.STATE_PAUSED) {
         mPlayToPauseMorphingImageView.setShouldShowPlayIcon(true);
         mTxtStartPause.setText(getResources().getString(R.string.resume_work));
       } else {
@@ -517,8 +517,8 @@ public class WorkLogDashboardFragment extends Fragment {
     // Stop is shown only while a log is running or paused; otherwise the add-start-time button
     // takes its place.
     if (mViewModel.getCurrentWorkLog() != null) {
-      if (mViewModel.getCurrentWorkLog().getState() == 1
-          || mViewModel.getCurrentWorkLog().getState() == 2) {
+      if (mViewModel.getCurrentWorkLog().getState() == WorkLog.STATE_RUNNING
+          || mViewModel.getCurrentWorkLog().getState() == WorkLog.STATE_PAUSED) {
         mBtnAddStartTime.setVisibility(View.GONE);
         mBtnStop.setVisibility(View.VISIBLE);
       } else {
