@@ -75,9 +75,9 @@ public class WorkLogManager {
             WorkLogTimeEvent workLogTimeEventStart = new WorkLogTimeEvent();
             workLogTimeEventStart.setTimeMilliseconds(first.getMillis());
             workLogTimeEventStart.setWorkLog(workLog);
-            workLogTimeEventStart.setEventType(0);
+            workLogTimeEventStart.setEventType(WorkLogTimeEvent.EVENT_START);
             workLog.getWorkLogTimeEvents().add(workLogTimeEventStart);
-            workLog.setState(1);
+            workLog.setState(WorkLog.STATE_RUNNING);
             workLog.setClockStartedTime(System.currentTimeMillis());
             // The duration is 10–499 minutes. For example, 130 turns a 05:00 start into a 07:10
             // end.
@@ -86,9 +86,9 @@ public class WorkLogManager {
             WorkLogTimeEvent workLogTimeEventStop = new WorkLogTimeEvent();
             workLogTimeEventStop.setTimeMilliseconds(workLog.getEndTime());
             workLogTimeEventStop.setWorkLog(workLog);
-            workLogTimeEventStop.setEventType(2);
+            workLogTimeEventStop.setEventType(WorkLogTimeEvent.EVENT_STOP);
             workLog.getWorkLogTimeEvents().add(workLogTimeEventStop);
-            workLog.setState(4);
+            workLog.setState(WorkLog.STATE_STOPPED);
             saveWorkLog(workLog);
             // Each log is one day earlier, so the last one is about 999 days before today.
             first = first.minusDays(1);
