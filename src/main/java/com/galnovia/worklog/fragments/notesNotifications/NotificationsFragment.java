@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.galnovia.worklog.R;
 import com.galnovia.worklog.WorkLogApplication;
+import com.galnovia.worklog.activities.MainActivity;
 import com.galnovia.worklog.activities.NotificationReminderDetailsActivity;
 import com.galnovia.worklog.activities.NotificationReminderDetailsActivity_;
 import com.galnovia.worklog.adapters.NotificationRemindersListAdapter;
@@ -55,7 +56,7 @@ public class NotificationsFragment extends Fragment {
     /**
      * -1 means no reminder is waiting to be opened.
      */
-    private int mNotificationReminderId = -1;
+    private int mNotificationReminderId = MainActivity.EXTRA_NOTIFICATION_REMINDER_DEFAULT_ID;
 
     /**
      * @param extraNotificationReminderId id of the reminder to open once the views are set up,
@@ -80,11 +81,11 @@ public class NotificationsFragment extends Fragment {
         // Only a value other than -1 replaces the field, so a missing argument keeps the default.
         if (getArguments() != null && getArguments().getInt(
                 "extraNotificationReminderId",
-                -1) !=
-                -1) {
+                MainActivity.EXTRA_NOTIFICATION_REMINDER_DEFAULT_ID) !=
+                MainActivity.EXTRA_NOTIFICATION_REMINDER_DEFAULT_ID) {
             mNotificationReminderId = getArguments().getInt(
                     "extraNotificationReminderId",
-                    -1);
+                    MainActivity.EXTRA_NOTIFICATION_REMINDER_DEFAULT_ID);
 
         }
 
@@ -199,7 +200,7 @@ public class NotificationsFragment extends Fragment {
             }
         });
         // Open the reminder passed in the arguments once, then forget it
-        if (mNotificationReminderId != -1) {
+        if (mNotificationReminderId != MainActivity.EXTRA_NOTIFICATION_REMINDER_DEFAULT_ID) {
             NotificationReminder notificationReminder = mViewModel.getNotificationById(mNotificationReminderId);
             // An id with no matching reminder opens nothing, yet the id is still cleared below.
             if(notificationReminder!= null){
@@ -208,7 +209,7 @@ public class NotificationsFragment extends Fragment {
                 startActivityForResult(editNoteIntent, REQUEST_EDIT_NOTIFICATION_REMINDER);
             }
             // Cleared so that a later call to setupViews does not open the reminder again.
-            mNotificationReminderId = -1;
+            mNotificationReminderId = MainActivity.EXTRA_NOTIFICATION_REMINDER_DEFAULT_ID;
         }
 
     }
