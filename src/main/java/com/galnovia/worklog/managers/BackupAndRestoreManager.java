@@ -3,6 +3,7 @@ package com.galnovia.worklog.managers;
 import android.content.Context;
 import android.net.Uri;
 
+import com.galnovia.worklog.activities.BackupAndRestoreDataActivity;
 import com.galnovia.worklog.dal.SettingsRepository;
 import com.galnovia.worklog.viewModel.BackupAndRestoreDataActivityViewModel.OnBackupRestoreListener;
 import com.galnovia.worklog.viewModel.ui.RemoteBackupFileViewModel;
@@ -109,7 +110,7 @@ public class BackupAndRestoreManager {
             public void onBackupHistoryListUpdated(List<RemoteBackupFileViewModel> remoteBackupFiles) {
                 int index = 0;
                 for (RemoteBackupFileViewModel remoteBackupFile : remoteBackupFiles) {
-                    if (index > 30) {
+                    if (index > BackupAndRestoreDataActivity.MAX_NUMBER_BACKUP_FILES_RETENTION) {
                         StorageReference fileRef = mFirebaseStorage.getReference();
                         // Deletes are started but not awaited, so onOlderFilesDeleted can fire
                         // before they finish.
