@@ -27,14 +27,14 @@ public class GoogleMapsAPIManager {
 
     public AddressLocationViewModel getAddressFromLocation(double lat, double lon) throws Exception {
         // Coordinates are sent as "lat,lon", e.g. 47.0 and 28.8 become "47.0,28.8".
-        Call<ReverseGeoCodingDTO> response = mGoogleMapsClient.getService().getAddressFromLocation((lat + "," + lon), mContext.getResources().getString(R.string.google_maps_api_key));
+        Call<ReverseGeoCodingDTO> call = mGoogleMapsClient.getService().getAddressFromLocation((lat + "," + lon), mContext.getResources().getString(R.string.google_maps_api_key));
 
         // execute() is synchronous, so this must run off the main thread or Android raises
         // NetworkOnMainThreadException.
-        Response<ReverseGeoCodingDTO> reverseGeoCodingDTO = response.execute();
+        Response<ReverseGeoCodingDTO> response = call.execute();
         // Only status 200 counts as success; any other code, including other 2xx codes, throws.
-        if (reverseGeoCodingDTO.code() == 200) {
-            ReverseGeoCodingDTO body = reverseGeoCodingDTO.body();
+        if (response.code() == 200) {
+            ReverseGeoCodingDTO body = response.body();
             return new AddressLocationViewModel(body.getFirstLocation(), body.getFirstFormattedAddress());
         } else
             throw new Exception("SOmething went wrong");
@@ -44,11 +44,11 @@ public class GoogleMapsAPIManager {
      * Forward lookup; uses the same response type and success rule as getAddressFromLocation.
      */
     public AddressLocationViewModel getLocationFromAddress(String address) throws Exception {
-        Call<ReverseGeoCodingDTO> response = mGoogleMapsClient.getService().getLocationForAddress(address, mContext.getResources().getString(R.string.google_maps_api_key));
+        Call<ReverseGeoCodingDTO> call = mGoogleMapsClient.getService().getLocationForAddress(address, mContext.getResources().getString(R.string.google_maps_api_key));
 
-        Response<ReverseGeoCodingDTO> reverseGeoCodingDTO = response.execute();
-        if (reverseGeoCodingDTO.code() == 200) {
-            ReverseGeoCodingDTO body = reverseGeoCodingDTO.body();
+        Response<ReverseGeoCodingDTO> response = call.execute();
+        if (response.code() == 200) {
+            ReverseGeoCodingDTO body = response.body();
             return new AddressLocationViewModel(body.getFirstLocation(), body.getFirstFormattedAddress());
         } else
             throw new Exception("SOmething went wrong");
