@@ -229,9 +229,9 @@ public class GpsManager implements
         if (permissionFine) {
             // One geofence per request. Adding again with the same request id replaces the earlier
             // one.
-            ArrayList<Geofence> mGeofenceList = new ArrayList<>();
-            mGeofenceList.add(geofenceLocation.buildGeofence());
-            getGeofencingClient().addGeofences(getGeofencingRequest(mGeofenceList), getGeofenceTransitionPendingIntent())
+            ArrayList<Geofence> geofenceList = new ArrayList<>();
+            geofenceList.add(geofenceLocation.buildGeofence());
+            getGeofencingClient().addGeofences(getGeofencingRequest(geofenceList), getGeofenceTransitionPendingIntent())
                     .addOnSuccessListener(aVoid -> {
                         if (mOnLocationResultListener != null) {
                             mOnLocationResultListener.onGeofenceAddSuccess(geofenceLocation);
@@ -261,7 +261,7 @@ public class GpsManager implements
     /**
      * Used when requesting to add geofences.
      */
-    private GeofencingRequest getGeofencingRequest(ArrayList<Geofence> mGeofenceList) {
+    private GeofencingRequest getGeofencingRequest(ArrayList<Geofence> geofenceList) {
         GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
         // The INITIAL_TRIGGER_ENTER flag indicates that geofencing service should trigger a
         // GEOFENCE_TRANSITION_ENTER notification when the geofence is added and if the device
@@ -269,7 +269,7 @@ public class GpsManager implements
         builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER);
 
         // Add the geofences to be monitored by geofencing service.
-        builder.addGeofences(mGeofenceList);
+        builder.addGeofences(geofenceList);
 
         // Return a GeofencingRequest.
         return builder.build();
