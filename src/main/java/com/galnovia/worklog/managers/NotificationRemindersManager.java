@@ -86,18 +86,18 @@ public class NotificationRemindersManager {
         // Notification channels exist only from Android O on. Re-creating an existing channel id
         // does not change its importance or sound, so these settings apply only the first time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(
+            NotificationChannel channel = new NotificationChannel(
                     NOTIFICATION_CHANNEL_ID,
                     NOTIFICATION_CHANNEL_NAME,
                     NotificationManager.IMPORTANCE_HIGH);
-            mChannel.setDescription(NOTIFICATION_CHANNEL_DESCRIPTION);
-            mChannel.enableLights(true);
-            mChannel.setLightColor(Color.RED);
-            mChannel.enableVibration(true);
+            channel.setDescription(NOTIFICATION_CHANNEL_DESCRIPTION);
+            channel.enableLights(true);
+            channel.setLightColor(Color.RED);
+            channel.enableVibration(true);
             // On O and later the channel has no sound and overrides setSound below. The default
             // notification sound therefore plays only on older versions.
-            mChannel.setSound(null, null);
-            mNotificationManager.createNotificationChannel(mChannel);
+            channel.setSound(null, null);
+            mNotificationManager.createNotificationChannel(channel);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, NOTIFICATION_CHANNEL_ID)
                 .setContentTitle(notificationReminder.getTitle())
@@ -124,14 +124,14 @@ public class NotificationRemindersManager {
         Intent notificationPublisher = new Intent(mContext, NotificationPublisherBroadcastReceiver.class);
         notificationPublisher.putExtra(NotificationPublisherBroadcastReceiver.NOTIFICATION_ID, notificationReminder.getId());
         notificationPublisher.putExtra(NotificationPublisherBroadcastReceiver.NOTIFICATION, notification);
-        PendingIntent pendingIntent2 = PendingIntent
+        PendingIntent publisherPendingIntent = PendingIntent
                 .getBroadcast(mContext, notificationReminder.getId(), notificationPublisher, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         // getDateScheduled() is read as wall-clock epoch milliseconds, and RTC_WAKEUP wakes the
         // device. On Android 4.4 and later, set() may deliver the alarm late because of batching.
         // Without an AlarmManager nothing is scheduled and no error is reported.
         if (alarmManager != null)
-            alarmManager.set(AlarmManager.RTC_WAKEUP, notificationReminder.getDateScheduled(), pendingIntent2);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, notificationReminder.getDateScheduled(), publisherPendingIntent);
 
     }
 }
