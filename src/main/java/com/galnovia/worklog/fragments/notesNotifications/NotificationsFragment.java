@@ -130,9 +130,9 @@ public class NotificationsFragment extends Fragment {
 
     public void onBtnAddNotificationClick() {
         mAnswersLogger.logEvent("Click Add Notification");
-        Intent openAddNoteActivity = new Intent(
+        Intent openAddNotificationActivity = new Intent(
                 getActivity(), NotificationReminderDetailsActivity_.class);
-        startActivityForResult(openAddNoteActivity, REQUEST_EDIT_NOTIFICATION_REMINDER);
+        startActivityForResult(openAddNotificationActivity, REQUEST_EDIT_NOTIFICATION_REMINDER);
     }
 
     public void setupViews() {
@@ -147,12 +147,12 @@ public class NotificationsFragment extends Fragment {
         mOnNotificationReminderListener = new NotificationRemindersListAdapter.OnNotificationReminderListener() {
             @Override
             public void onNotificationClick(NotificationReminder notificationReminder) {
-                Intent editNoteIntent = new Intent(
+                Intent editNotificationIntent = new Intent(
                         getActivity(),
                         NotificationReminderDetailsActivity_.class);
-                editNoteIntent.putExtra(
+                editNotificationIntent.putExtra(
                         "extraNotificationReminder", notificationReminder);
-                startActivityForResult(editNoteIntent, REQUEST_EDIT_NOTIFICATION_REMINDER);
+                startActivityForResult(editNotificationIntent, REQUEST_EDIT_NOTIFICATION_REMINDER);
             }
         };
 
@@ -204,9 +204,9 @@ public class NotificationsFragment extends Fragment {
             NotificationReminder notificationReminder = mViewModel.getNotificationById(mNotificationReminderId);
             // An id with no matching reminder opens nothing, yet the id is still cleared below.
             if(notificationReminder!= null){
-                Intent editNoteIntent = new Intent(getActivity(), NotificationReminderDetailsActivity_.class);
-                editNoteIntent.putExtra("extraNotificationReminder", notificationReminder);
-                startActivityForResult(editNoteIntent, REQUEST_EDIT_NOTIFICATION_REMINDER);
+                Intent editNotificationIntent = new Intent(getActivity(), NotificationReminderDetailsActivity_.class);
+                editNotificationIntent.putExtra("extraNotificationReminder", notificationReminder);
+                startActivityForResult(editNotificationIntent, REQUEST_EDIT_NOTIFICATION_REMINDER);
             }
             // Cleared so that a later call to setupViews does not open the reminder again.
             mNotificationReminderId = MainActivity.EXTRA_NOTIFICATION_REMINDER_DEFAULT_ID;
