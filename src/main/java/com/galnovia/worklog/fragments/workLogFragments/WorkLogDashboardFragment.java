@@ -135,13 +135,13 @@ public class WorkLogDashboardFragment extends Fragment {
 
   public void setupLastSevenDaysWidget() {
     int lastDaysWorkForWidgetNumber = mViewModel.getLastDaysWorkForWidgetNumber();
-    final LinkedHashMap<Integer, DateTotalTimeViewModel> sevenDataSet = mViewModel.getLastWorkDays(
+    final LinkedHashMap<Integer, DateTotalTimeViewModel> lastDaysDataSet = mViewModel.getLastWorkDays(
         lastDaysWorkForWidgetNumber);
     long totalTime = 0;
     long daysOfWork = 0;
     // Every day in the range is summed, but only days with non-zero time count as work days, so
     // idle days do not lower the average.
-    for (Map.Entry<Integer, DateTotalTimeViewModel> entry : sevenDataSet.entrySet()) {
+    for (Map.Entry<Integer, DateTotalTimeViewModel> entry : lastDaysDataSet.entrySet()) {
       totalTime += entry.getValue().getTotalTime();
       if (entry.getValue().getTotalTime() != 0) {
         daysOfWork++;
@@ -174,7 +174,7 @@ public class WorkLogDashboardFragment extends Fragment {
         }
 
         if (mBarChartView != null) {
-          mBarChartView.setDataSet(sevenDataSet);
+          mBarChartView.setDataSet(lastDaysDataSet);
           // Only 7 and 30 set a label; any other count leaves the previous text.
           if (lastDaysWorkForWidgetNumber == 7) {
             mTxtLastDaysOfWork.setText(getResources().getString(R.string.last_7_days));
@@ -216,11 +216,11 @@ public class WorkLogDashboardFragment extends Fragment {
     }
     mScrollView.setOnScrollChangeListener(
         (NestedScrollView.OnScrollChangeListener)
-            (view, i, i2, i3, i4) -> {
+            (view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
               if (mToolbar != null) {
                 // Compares the new scroll offset with the top padding; the toolbar gets elevation
                 // only once content scrolls beneath it.
-                int totalScrollY = i2 - view.getPaddingTop();
+                int totalScrollY = scrollY - view.getPaddingTop();
                 if (totalScrollY > 0) {
                   mToolbar.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
                 } else {
