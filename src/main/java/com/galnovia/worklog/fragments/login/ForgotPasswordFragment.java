@@ -33,8 +33,7 @@ public class ForgotPasswordFragment extends Fragment {
      * Returns the subclass instance, because only it binds the views and click handlers.
      */
     public static Fragment newInstance() {
-        Fragment fragment = new ForgotPasswordFragment_();
-        return fragment;
+        return new ForgotPasswordFragment_();
     }
 
     @Override

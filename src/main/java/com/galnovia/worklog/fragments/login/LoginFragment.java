@@ -55,8 +55,7 @@ public class LoginFragment extends Fragment {
     @Inject LoginFragmentViewModel mViewModel;
 
     public static Fragment newInstance() {
-        Fragment fragment = new LoginFragment_();
-        return fragment;
+        return new LoginFragment_();
     }
 
     @Override

@@ -43,8 +43,7 @@ public class SignUpFragment extends Fragment {
     @Inject CreateAccountFragmentViewModel mViewModel;
 
     public static Fragment newInstance() {
-        Fragment fragment = new SignUpFragment_();
-        return fragment;
+        return new SignUpFragment_();
     }
 
     @Override
