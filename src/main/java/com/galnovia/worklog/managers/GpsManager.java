@@ -316,8 +316,7 @@ public class GpsManager implements
      * Only fine location counts as granted.
      */
     public static boolean isLocationPermissionGranted(Context context) {
-        boolean permissionFine = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        return ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
-        return permissionFine;
     }
 }
