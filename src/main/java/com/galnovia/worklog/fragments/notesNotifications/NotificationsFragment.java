@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.galnovia.worklog.R;
 import com.galnovia.worklog.WorkLogApplication;
+import com.galnovia.worklog.activities.MainActivity;
+import com.galnovia.worklog.activities.NotificationReminderDetailsActivity;
 import com.galnovia.worklog.activities.NotificationReminderDetailsActivity_;
 import com.galnovia.worklog.adapters.NotificationRemindersListAdapter;
 import com.galnovia.worklog.domain.NotificationReminder;
@@ -54,7 +56,7 @@ public class NotificationsFragment extends Fragment {
     /**
      * -1 means no reminder is waiting to be opened.
      */
-    private int mNotificationReminderId = -1;
+    private int mNotificationReminderId = MainActivity.EXTRA_NOTIFICATION_REMINDER_DEFAULT_ID;
 
     /**
      * @param extraNotificationReminderId id of the reminder to open once the views are set up,
@@ -79,11 +81,11 @@ public class NotificationsFragment extends Fragment {
         // Only a value other than -1 replaces the field, so a missing argument keeps the default.
         if (getArguments() != null && getArguments().getInt(
                 "extraNotificationReminderId",
-                -1) !=
-                -1) {
+                MainActivity.EXTRA_NOTIFICATION_REMINDER_DEFAULT_ID) !=
+                MainActivity.EXTRA_NOTIFICATION_REMINDER_DEFAULT_ID) {
             mNotificationReminderId = getArguments().getInt(
                     "extraNotificationReminderId",
-                    -1);
+                    MainActivity.EXTRA_NOTIFICATION_REMINDER_DEFAULT_ID);
 
         }
 
@@ -128,9 +130,9 @@ public class NotificationsFragment extends Fragment {
 
     public void onBtnAddNotificationClick() {
         mAnswersLogger.logEvent("Click Add Notification");
-        Intent openAddNoteActivity = new Intent(
+        Intent openAddNotificationActivity = new Intent(
                 getActivity(), NotificationReminderDetailsActivity_.class);
-        startActivityForResult(openAddNoteActivity, REQUEST_EDIT_NOTIFICATION_REMINDER);
+        startActivityForResult(openAddNotificationActivity, REQUEST_EDIT_NOTIFICATION_REMINDER);
     }
 
     public void setupViews() {
@@ -145,12 +147,12 @@ public class NotificationsFragment extends Fragment {
         mOnNotificationReminderListener = new NotificationRemindersListAdapter.OnNotificationReminderListener() {
             @Override
             public void onNotificationClick(NotificationReminder notificationReminder) {
-                Intent editNoteIntent = new Intent(
+                Intent editNotificationIntent = new Intent(
                         getActivity(),
                         NotificationReminderDetailsActivity_.class);
-                editNoteIntent.putExtra(
+                editNotificationIntent.putExtra(
                         "extraNotificationReminder", notificationReminder);
-                startActivityForResult(editNoteIntent, REQUEST_EDIT_NOTIFICATION_REMINDER);
+                startActivityForResult(editNotificationIntent, REQUEST_EDIT_NOTIFICATION_REMINDER);
             }
         };
 
@@ -198,16 +200,16 @@ public class NotificationsFragment extends Fragment {
             }
         });
         // Open the reminder passed in the arguments once, then forget it
-        if (mNotificationReminderId != -1) {
+        if (mNotificationReminderId != MainActivity.EXTRA_NOTIFICATION_REMINDER_DEFAULT_ID) {
             NotificationReminder notificationReminder = mViewModel.getNotificationById(mNotificationReminderId);
             // An id with no matching reminder opens nothing, yet the id is still cleared below.
             if(notificationReminder!= null){
-                Intent editNoteIntent = new Intent(getActivity(), NotificationReminderDetailsActivity_.class);
-                editNoteIntent.putExtra("extraNotificationReminder", notificationReminder);
-                startActivityForResult(editNoteIntent, REQUEST_EDIT_NOTIFICATION_REMINDER);
+                Intent editNotificationIntent = new Intent(getActivity(), NotificationReminderDetailsActivity_.class);
+                editNotificationIntent.putExtra("extraNotificationReminder", notificationReminder);
+                startActivityForResult(editNotificationIntent, REQUEST_EDIT_NOTIFICATION_REMINDER);
             }
             // Cleared so that a later call to setupViews does not open the reminder again.
-            mNotificationReminderId = -1;
+            mNotificationReminderId = MainActivity.EXTRA_NOTIFICATION_REMINDER_DEFAULT_ID;
         }
 
     }
@@ -220,14 +222,14 @@ public class NotificationsFragment extends Fragment {
             // 14 means deleted, 15 edited and 16 added. Any other code, or a missing
             // "extraNotificationReminder" extra, changes nothing.
             switch (resultCode) {
-                case 14:
+                case NotificationReminderDetailsActivity.RESULT_CODE_NOTIFICATION_REMINDER_DELETED:
                     if (data != null && data.hasExtra("extraNotificationReminder")) {
                         mViewModel.notificationDeleted((NotificationReminder) data.getSerializableExtra(
                                 "extraNotificationReminder"));
                         updateNotificationList();
                     }
                     break;
-                case 15:
+                case NotificationReminderDetailsActivity.RESULT_CODE_NOTIFICATION_REMINDER_EDITED:
                     if (data != null &&
                             data.hasExtra("extraNotificationReminder")) {
                         mViewModel.notificationEdited((
@@ -236,7 +238,7 @@ public class NotificationsFragment extends Fragment {
                         updateNotificationList();
                     }
                     break;
-                case 16:
+                case NotificationReminderDetailsActivity.RESULT_CODE_NOTIFICATION_REMINDER_ADDED:
                     if (data != null && data.hasExtra("extraNotificationReminder")) {
                         mViewModel.notificationAdded((NotificationReminder) data.getSerializableExtra(
                                 "extraNotificationReminder"));

@@ -135,13 +135,13 @@ public class WorkLogDashboardFragment extends Fragment {
 
   public void setupLastSevenDaysWidget() {
     int lastDaysWorkForWidgetNumber = mViewModel.getLastDaysWorkForWidgetNumber();
-    final LinkedHashMap<Integer, DateTotalTimeViewModel> sevenDataSet = mViewModel.getLastWorkDays(
+    final LinkedHashMap<Integer, DateTotalTimeViewModel> lastDaysDataSet = mViewModel.getLastWorkDays(
         lastDaysWorkForWidgetNumber);
     long totalTime = 0;
     long daysOfWork = 0;
     // Every day in the range is summed, but only days with non-zero time count as work days, so
     // idle days do not lower the average.
-    for (Map.Entry<Integer, DateTotalTimeViewModel> entry : sevenDataSet.entrySet()) {
+    for (Map.Entry<Integer, DateTotalTimeViewModel> entry : lastDaysDataSet.entrySet()) {
       totalTime += entry.getValue().getTotalTime();
       if (entry.getValue().getTotalTime() != 0) {
         daysOfWork++;
@@ -174,7 +174,7 @@ public class WorkLogDashboardFragment extends Fragment {
         }
 
         if (mBarChartView != null) {
-          mBarChartView.setDataSet(sevenDataSet);
+          mBarChartView.setDataSet(lastDaysDataSet);
           // Only 7 and 30 set a label; any other count leaves the previous text.
           if (lastDaysWorkForWidgetNumber == 7) {
             mTxtLastDaysOfWork.setText(getResources().getString(R.string.last_7_days));
@@ -216,11 +216,11 @@ public class WorkLogDashboardFragment extends Fragment {
     }
     mScrollView.setOnScrollChangeListener(
         (NestedScrollView.OnScrollChangeListener)
-            (view, i, i2, i3, i4) -> {
+            (view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
               if (mToolbar != null) {
                 // Compares the new scroll offset with the top padding; the toolbar gets elevation
                 // only once content scrolls beneath it.
-                int totalScrollY = i2 - view.getPaddingTop();
+                int totalScrollY = scrollY - view.getPaddingTop();
                 if (totalScrollY > 0) {
                   mToolbar.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
                 } else {
@@ -453,11 +453,11 @@ public class WorkLogDashboardFragment extends Fragment {
       // start.
       mViewModel.initializeNewWorkLogEntryIfNotPresent(System.currentTimeMillis());
       // 2: paused, 0: not started, 1: running
-      if (mViewModel.getCurrentState() == 2) {
+      if (mViewModel.getCurrentState() == WorkLog.STATE_PAUSED) {
         mAnswersLogger.logEvent("Click Resume Timer");
-      } else if (mViewModel.getCurrentState() == 0) {
+      } else if (mViewModel.getCurrentState() == WorkLog.STATE_NOT_STARTED) {
         mAnswersLogger.logEvent("Click Start Timer");
-      } else if (mViewModel.getCurrentState() == 1) {
+      } else if (mViewModel.getCurrentState() == WorkLog.STATE_RUNNING) {
         mAnswersLogger.logEvent("Click Pause Timer");
       }
 
@@ -472,7 +472,7 @@ public class WorkLogDashboardFragment extends Fragment {
 
   public void onBtnStopClick() {
     // 4: stopped
-    if (mViewModel.getCurrentWorkLog() != null && mViewModel.getCurrentWorkLog().getState() != 4) {
+    if (mViewModel.getCurrentWorkLog() != null && mViewModel.getCurrentWorkLog().getState() != WorkLog.STATE_STOPPED) {
       mAnswersLogger.logEvent("Click Stop Timer");
       mViewModel.stop();
       mViewModel.refreshIsAllowedToStartWorklog();
@@ -486,7 +486,7 @@ public class WorkLogDashboardFragment extends Fragment {
 
   private void setupMainControllsButtons() {
     if (mViewModel.getCurrentWorkLog() != null) {
-      if (mViewModel.getCurrentWorkLog().getState() == 4) {
+      if (mViewModel.getCurrentWorkLog().getState() == WorkLog.STATE_STOPPED) {
         mWorkStartTime.setVisibility(View.INVISIBLE);
       } else {
         mWorkStartTime.setVisibility(View.VISIBLE);
@@ -499,10 +499,10 @@ public class WorkLogDashboardFragment extends Fragment {
       }
       // State 1 (running) offers a break; state 2 (paused) offers resume; any other state,
       // including stopped, offers a fresh start.
-      if (mViewModel.getCurrentWorkLog().getState() == 1) {
+      if (mViewModel.getCurrentWorkLog().getState() == WorkLog.STATE_RUNNING) {
         mPlayToPauseMorphingImageView.setShouldShowPlayIcon(false);
         mTxtStartPause.setText(getResources().getString(R.string.take_break));
-      } else if (mViewModel.getCurrentWorkLog().getState() == 2) {
+      } else if (mViewModel.getCurrentWorkLog().getState() == WorkLog.STATE_PAUSED) {
         mPlayToPauseMorphingImageView.setShouldShowPlayIcon(true);
         mTxtStartPause.setText(getResources().getString(R.string.resume_work));
       } else {
@@ -517,8 +517,8 @@ public class WorkLogDashboardFragment extends Fragment {
     // Stop is shown only while a log is running or paused; otherwise the add-start-time button
     // takes its place.
     if (mViewModel.getCurrentWorkLog() != null) {
-      if (mViewModel.getCurrentWorkLog().getState() == 1
-          || mViewModel.getCurrentWorkLog().getState() == 2) {
+      if (mViewModel.getCurrentWorkLog().getState() == WorkLog.STATE_RUNNING
+          || mViewModel.getCurrentWorkLog().getState() == WorkLog.STATE_PAUSED) {
         mBtnAddStartTime.setVisibility(View.GONE);
         mBtnStop.setVisibility(View.VISIBLE);
       } else {

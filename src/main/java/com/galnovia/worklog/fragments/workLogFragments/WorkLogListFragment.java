@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnovia.worklog.WorkLogApplication;
+import com.galnovia.worklog.activities.WorkLogDetailsActivity;
 import com.galnovia.worklog.activities.WorkLogDetailsActivity_;
 import com.galnovia.worklog.adapters.WorkLogListAdapter;
 import com.galnovia.worklog.adapters.stickyHeader.StickyHeaderDecoration;
@@ -86,7 +87,7 @@ public class WorkLogListFragment extends Fragment {
 
         if (getArguments() != null) {
             // A missing argument falls back to type 0, which hides the bar chart.
-            mViewModel.setBarChartType(getArguments().getInt(BARCHART_TYPE, 0));
+            mViewModel.setBarChartType(getArguments().getInt(BARCHART_TYPE, WorkLogListFragmentViewModel.BARCHART_TYPE_NONE));
         }
 
     }
@@ -127,7 +128,7 @@ public class WorkLogListFragment extends Fragment {
         // arrive after the fragment leaves its activity or its parent is detached.
         if (isAdded() && getView() != null) {
             // Type 0 has no chart, so the summary texts are left untouched.
-            if (mBarChartView != null && mViewModel.getBarChartType() != 0) {
+            if (mBarChartView != null && mViewModel.getBarChartType() != WorkLogListFragmentViewModel.BARCHART_TYPE_NONE) {
                 mBarChartView.setDataSet(mViewModel.getBarChartData());
                 mTxtTotalTime.setText(DateUtils.getSummaryTotalTime(
                         mViewModel.getTotalTime(),
@@ -177,11 +178,11 @@ public class WorkLogListFragment extends Fragment {
 
     public void setupViews() {
         // Types other than 0, 1 and 2 leave the container visibility as the layout sets it.
-        if (mViewModel.getBarChartType() == 0) {
+        if (mViewModel.getBarChartType() == WorkLogListFragmentViewModel.BARCHART_TYPE_NONE) {
             mContainerBarChart.setVisibility(View.GONE);
-        } else if (mViewModel.getBarChartType() == 1) {
+        } else if (mViewModel.getBarChartType() == WorkLogListFragmentViewModel.BARCHART_TYPE_WEEK) {
             mContainerBarChart.setVisibility(View.VISIBLE);
-        } else if (mViewModel.getBarChartType() == 2) {
+        } else if (mViewModel.getBarChartType() == WorkLogListFragmentViewModel.BARCHART_TYPE_MONTH) {
             mContainerBarChart.setVisibility(View.VISIBLE);
         }
 
@@ -243,7 +244,7 @@ public class WorkLogListFragment extends Fragment {
         if (requestCode == REQUEST_CODE_EDIT_WORK_LOG) {
             // result codes: 2 deleted, 3 edited, 4 added
             switch (resultCode) {
-                case 2:
+                case WorkLogDetailsActivity.RESULT_CODE_WORK_LOG_DELETED:
                     // A result with no data or no id is ignored, and the list stays unchanged.
                     if (data != null && data.hasExtra("extraWorkLogId")) {
                         mViewModel.workLogDeleted(data.getIntExtra(
@@ -252,7 +253,7 @@ public class WorkLogListFragment extends Fragment {
                         updateWorklogList();
                     }
                     break;
-                case 3:
+                case WorkLogDetailsActivity.RESULT_CODE_WORK_LOG_EDITED:
                     if (data != null && data.hasExtra("extraWorkLogId")) {
                         mViewModel.workLogEdited(data.getIntExtra(
                                 "extraWorkLogId",
@@ -260,7 +261,7 @@ public class WorkLogListFragment extends Fragment {
                         updateWorklogList();
                     }
                     break;
-                case 4:
+                case WorkLogDetailsActivity.RESULT_CODE_NEW_WORK_LOG_ADDED:
                     if (data != null && data.hasExtra("extraWorkLogId")) {
                         mViewModel.workLogAdded(data.getIntExtra(
                                 "extraWorkLogId",
