@@ -366,49 +366,49 @@ public class AddLocationActivity extends AppCompatActivity  {
         ImageView imgMapDefault = dialog.findViewById(R.id.img_map_default);
         ImageView imgMapSatellite = dialog.findViewById(R.id.img_map_satellite);
         ImageView imgMapTerrain = dialog.findViewById(R.id.img_map_terrain);
-        View v1 = dialog.findViewById(R.id.map_default_selected);
-        View v2 = dialog.findViewById(R.id.map_satellite_selected);
-        View v3 = dialog.findViewById(R.id.map_terrain_selected);
+        View mapDefaultSelected = dialog.findViewById(R.id.map_default_selected);
+        View mapSatelliteSelected = dialog.findViewById(R.id.map_satellite_selected);
+        View mapTerrainSelected = dialog.findViewById(R.id.map_terrain_selected);
 
         imgMapDefault.setOnClickListener(v -> {
             mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             mViewModel.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            v1.setVisibility(View.VISIBLE);
-            v2.setVisibility(View.GONE);
-            v3.setVisibility(View.GONE);
+            mapDefaultSelected.setVisibility(View.VISIBLE);
+            mapSatelliteSelected.setVisibility(View.GONE);
+            mapTerrainSelected.setVisibility(View.GONE);
             dialog.dismiss();
         });
 
         imgMapSatellite.setOnClickListener(v -> {
             mGoogleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
             mViewModel.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-            v1.setVisibility(View.GONE);
-            v2.setVisibility(View.VISIBLE);
-            v3.setVisibility(View.GONE);
+            mapDefaultSelected.setVisibility(View.GONE);
+            mapSatelliteSelected.setVisibility(View.VISIBLE);
+            mapTerrainSelected.setVisibility(View.GONE);
             dialog.dismiss();
         });
 
         imgMapTerrain.setOnClickListener(v -> {
             mGoogleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
             mViewModel.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
-            v1.setVisibility(View.GONE);
-            v2.setVisibility(View.GONE);
-            v3.setVisibility(View.VISIBLE);
+            mapDefaultSelected.setVisibility(View.GONE);
+            mapSatelliteSelected.setVisibility(View.GONE);
+            mapTerrainSelected.setVisibility(View.VISIBLE);
             dialog.dismiss();
         });
 
         // All markers are hidden first; a map type other than these three leaves none of them
         // shown.
-        v1.setVisibility(View.GONE);
-        v2.setVisibility(View.GONE);
-        v3.setVisibility(View.GONE);
+        mapDefaultSelected.setVisibility(View.GONE);
+        mapSatelliteSelected.setVisibility(View.GONE);
+        mapTerrainSelected.setVisibility(View.GONE);
 
         switch (mGoogleMap.getMapType()){
-            case GoogleMap.MAP_TYPE_NORMAL: v1.setVisibility(View.VISIBLE);
+            case GoogleMap.MAP_TYPE_NORMAL: mapDefaultSelected.setVisibility(View.VISIBLE);
                 break;
-            case GoogleMap.MAP_TYPE_SATELLITE: v2.setVisibility(View.VISIBLE);
+            case GoogleMap.MAP_TYPE_SATELLITE: mapSatelliteSelected.setVisibility(View.VISIBLE);
                 break;
-            case GoogleMap.MAP_TYPE_TERRAIN: v3.setVisibility(View.VISIBLE);
+            case GoogleMap.MAP_TYPE_TERRAIN: mapTerrainSelected.setVisibility(View.VISIBLE);
         }
 
         dialog.show();
