@@ -99,11 +99,11 @@ public class AddLocationActivity extends AppCompatActivity  {
     //region listeners
     public void onBtnAddGeofenceDone() {
         //convert radius to meters and check if radius is >= 100 meters
-        float radiusInMeters = MapVisibleRegionUtils.getVisibleWidthRegionDistance(mGoogleMap);
+        float diameterInMeters = MapVisibleRegionUtils.getVisibleWidthRegionDistance(mGoogleMap);
 
         // The visible width spans the circle's diameter, so half of it is the radius. For example,
         // a 180 m width gives a 90 m radius, which is rejected.
-        if (radiusInMeters/2 < 100) {
+        if (diameterInMeters/2 < 100) {
             Toast.makeText(this, "Radius needs to be at least 100 meters for best accuracy", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -113,7 +113,7 @@ public class AddLocationActivity extends AppCompatActivity  {
         // The centre is read before the snapshot because the snapshot callback arrives later and
         // the camera may have moved by then.
         final LatLng center = mGoogleMap.getCameraPosition().target;
-        mGoogleMap.snapshot(bitmap -> generateGeofenceLocation(bitmap, center, radiusInMeters));
+        mGoogleMap.snapshot(bitmap -> generateGeofenceLocation(bitmap, center, diameterInMeters));
     }
 
     @Override
@@ -125,13 +125,13 @@ public class AddLocationActivity extends AppCompatActivity  {
     }
 
     /**
-     * The radius passed in is the full visible width and is halved here, so 400 m becomes a 200 m
+     * The diameter passed in is the full visible width and is halved here, so 400 m becomes a 200 m
      * geofence.
      */
-    public void generateGeofenceLocation(Bitmap screenBitmap, LatLng center, float radius){
+    public void generateGeofenceLocation(Bitmap screenBitmap, LatLng center, float diameter){
         try {
             GeofenceLocation location = mViewModel.generateGeofenceLocation(center,
-                    radius / 2,
+                    diameter / 2,
                     screenBitmap
             );
             mViewModel.getAddressForGeofenceLocation(location);
