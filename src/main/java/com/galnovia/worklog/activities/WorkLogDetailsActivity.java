@@ -345,13 +345,13 @@ public class WorkLogDetailsActivity extends AppCompatActivity {
                 // With more than two events, deleting the second-to-last one sets state 1. This
                 // happens before the view model processes the deletion, while the list still
                 // contains the deleted event.
-                if (workLog.getState() != 4) {
+                if (workLog.getState() != WorkLog.STATE_STOPPED) {
 
                     List<WorkLogTimeEvent> events = workLog.getWorkLogTimeEvents();
 
                     if (events.size() > 2 && events.get(events.size() - 2).getId() == deletedTimeEvent.getId()) {
 
-                        workLog.setState(1);
+                        workLog.setState(WorkLog.STATE_RUNNING);
                     }
                 }
 
@@ -578,14 +578,14 @@ public class WorkLogDetailsActivity extends AppCompatActivity {
         WorkLogTimeEvent firstEventOfCurrentBreak = new WorkLogTimeEvent(UUID.randomUUID().toString());
         firstEventOfCurrentBreak.setTimeMilliseconds((long) (currentEvent.getTimeMilliseconds() + half / 2));
         firstEventOfCurrentBreak.setWorkLog(mViewModel.getWorkLog());
-        firstEventOfCurrentBreak.setEventType(1);
+        firstEventOfCurrentBreak.setEventType(WorkLogTimeEvent.EVENT_PAUSE);
 
         mViewModel.getWorkLog().getWorkLogTimeEvents().add(indexOfEventAddingBreaksFor + 1, firstEventOfCurrentBreak);
 
         WorkLogTimeEvent secondEventOfCurrentBreak = new WorkLogTimeEvent(UUID.randomUUID().toString());
         secondEventOfCurrentBreak.setTimeMilliseconds((long) (currentEvent.getTimeMilliseconds() + half / 2));
         secondEventOfCurrentBreak.setWorkLog(mViewModel.getWorkLog());
-        secondEventOfCurrentBreak.setEventType(0);
+        secondEventOfCurrentBreak.setEventType(WorkLogTimeEvent.EVENT_START);
 
         mViewModel.getWorkLog().getWorkLogTimeEvents().add(indexOfEventAddingBreaksFor + 2, secondEventOfCurrentBreak);
 
@@ -597,7 +597,7 @@ public class WorkLogDetailsActivity extends AppCompatActivity {
 
         WorkLogTimeEvent currentWorkLogTimeEvent = events.get(indexOfEventAddingBreaksFor);
 
-        if (firstEventOfCurrentBreak.getEventType() == 1) {
+        if (firstEventOfCurrentBreak.getEventType() == WorkLogTimeEvent.EVENT_PAUSE) {
 
             PauseEventBlockView pauseEventBlockView = new PauseEventBlockView(
                     this, mPauseEventEditListener, currentWorkLogTimeEvent, firstEventOfCurrentBreak, secondEventOfCurrentBreak);
@@ -621,7 +621,7 @@ public class WorkLogDetailsActivity extends AppCompatActivity {
         WorkLogTimeEvent nextTimeEvent = events.get(indexOfEventAddingBreaksFor + 3);
 
         // Always true here, since the second break event is created with type 0.
-        if (secondEventOfCurrentBreak.getEventType() != 1) {
+        if (secondEventOfCurrentBreak.getEventType() != WorkLogTimeEvent.EVENT_PAUSE) {
 
             boolean showBreakButton = mViewModel.shouldHaveAddBreakButton(secondEventOfCurrentBreak, nextTimeEvent);
 
@@ -776,17 +776,17 @@ public class WorkLogDetailsActivity extends AppCompatActivity {
         mContainerTimeEvents.setOrientation(LinearLayout.VERTICAL);
         mContainerTimeEvents.setClipChildren(false);
 
-        boolean isWorkLogActive = mViewModel.getWorkLog().getState() != 4;
+        boolean isWorkLogActive = mViewModel.getWorkLog().getState() != WorkLog.STATE_STOPPED;
 
         if (isWorkLogActive) {
 
             //append an event for the current time if the work log does not have one yet
-            if (events.get(events.size() - 1).getEventType() != 3) {
+            if (events.get(events.size() - 1).getEventType() != WorkLogTimeEvent.EVENT_ONGOING) {
 
                 WorkLogTimeEvent inProgressWorkLogTimeEvent = new WorkLogTimeEvent(UUID.randomUUID().toString());
                 inProgressWorkLogTimeEvent.setTimeMilliseconds(System.currentTimeMillis());
                 inProgressWorkLogTimeEvent.setWorkLog(mViewModel.getWorkLog());
-                inProgressWorkLogTimeEvent.setEventType(3);
+                inProgressWorkLogTimeEvent.setEventType(WorkLogTimeEvent.EVENT_ONGOING);
 
                 mViewModel.getWorkLog().getWorkLogTimeEvents().add(events.size(), inProgressWorkLogTimeEvent);
             }
@@ -814,7 +814,7 @@ public class WorkLogDetailsActivity extends AppCompatActivity {
 
             View child;
 
-            if (currentEvent.getEventType() == 1) {
+            if (currentEvent.getEventType() == WorkLogTimeEvent.EVENT_PAUSE) {
 
                 PauseEventBlockView pauseEventBlockView = new PauseEventBlockView(
                         this, mPauseEventEditListener, previousEvent, currentEvent, nextEvent);
@@ -824,7 +824,7 @@ public class WorkLogDetailsActivity extends AppCompatActivity {
                 pauseEventBlockView.hideLine(i == events.size() - 1 && !isWorkLogActive);
 
                 child = pauseEventBlockView;
-            } else if (currentEvent.getEventType() == 3) {
+            } else if (currentEvent.getEventType() == WorkLogTimeEvent.EVENT_ONGOING) {
 
                 InProgressBlockView inProgressBlockView = new InProgressBlockView(
                         this, mTimeEventEditListener, previousEvent, currentEvent, nextEvent, false);
