@@ -570,20 +570,20 @@ public class WorkLogDetailsActivity extends AppCompatActivity {
             return;
         }
 
-        // half holds the whole gap between the current and next event, so half / 2 is the
+        // gap is the whole time between the current and next event, so gap / 2 is the
         // midpoint. For example, current 1,000,000 ms and next 1,600,000 ms give 600,000, and both
         // new events are stamped 1,300,000, a zero-length break the user then widens.
-        long half = nextEvent.getTimeMilliseconds() - currentEvent.getTimeMilliseconds();
+        long gap = nextEvent.getTimeMilliseconds() - currentEvent.getTimeMilliseconds();
 
         WorkLogTimeEvent firstEventOfCurrentBreak = new WorkLogTimeEvent(UUID.randomUUID().toString());
-        firstEventOfCurrentBreak.setTimeMilliseconds(currentEvent.getTimeMilliseconds() + half / 2);
+        firstEventOfCurrentBreak.setTimeMilliseconds(currentEvent.getTimeMilliseconds() + gap / 2);
         firstEventOfCurrentBreak.setWorkLog(mViewModel.getWorkLog());
         firstEventOfCurrentBreak.setEventType(WorkLogTimeEvent.EVENT_PAUSE);
 
         mViewModel.getWorkLog().getWorkLogTimeEvents().add(indexOfEventAddingBreaksFor + 1, firstEventOfCurrentBreak);
 
         WorkLogTimeEvent secondEventOfCurrentBreak = new WorkLogTimeEvent(UUID.randomUUID().toString());
-        secondEventOfCurrentBreak.setTimeMilliseconds(currentEvent.getTimeMilliseconds() + half / 2);
+        secondEventOfCurrentBreak.setTimeMilliseconds(currentEvent.getTimeMilliseconds() + gap / 2);
         secondEventOfCurrentBreak.setWorkLog(mViewModel.getWorkLog());
         secondEventOfCurrentBreak.setEventType(WorkLogTimeEvent.EVENT_START);
 
