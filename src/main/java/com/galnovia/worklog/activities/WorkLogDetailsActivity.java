@@ -625,20 +625,20 @@ public class WorkLogDetailsActivity extends AppCompatActivity {
 
             boolean showBreakButton = mViewModel.shouldHaveAddBreakButton(secondEventOfCurrentBreak, nextTimeEvent);
 
-            TimeEventBlockView timeEventBlockView2 = new TimeEventBlockView(
+            TimeEventBlockView timeEventBlockView = new TimeEventBlockView(
                     this, mTimeEventEditListener,
                     previousTimeEvent, secondEventOfCurrentBreak, nextTimeEvent, showBreakButton);
 
             // The break button flag is passed to the constructor and also set explicitly.
-            timeEventBlockView2.setShowBreakButton(showBreakButton);
+            timeEventBlockView.setShowBreakButton(showBreakButton);
 
-            timeEventBlockView2.hideLine(indexOfEventAddingBreaksFor == events.size() - 1);
+            timeEventBlockView.hideLine(indexOfEventAddingBreaksFor == events.size() - 1);
 
-            mViewsAddedDinamically.add(indexOfEventAddingBreaksFor + 2, timeEventBlockView2);
+            mViewsAddedDinamically.add(indexOfEventAddingBreaksFor + 2, timeEventBlockView);
 
-            mContainerTimeEvents.addView(timeEventBlockView2, indexOfEventAddingBreaksFor + 2, layoutParams);
+            mContainerTimeEvents.addView(timeEventBlockView, indexOfEventAddingBreaksFor + 2, layoutParams);
 
-            timeEventBlockView2.enterEditMode();
+            timeEventBlockView.enterEditMode();
         }
 
         // The blocks on either side of the new break now border its events, so their later edits
