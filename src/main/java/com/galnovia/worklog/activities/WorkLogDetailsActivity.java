@@ -826,9 +826,8 @@ public class WorkLogDetailsActivity extends AppCompatActivity {
                 child = pauseEventBlockView;
             } else if (currentEvent.getEventType() == WorkLogTimeEvent.EVENT_ONGOING) {
 
-                InProgressBlockView inProgressBlockView = new InProgressBlockView(
+                child = new InProgressBlockView(
                         this, mTimeEventEditListener, previousEvent, currentEvent, nextEvent, false);
-                child = inProgressBlockView;
             } else {
 
                 TimeEventBlockView timeEventBlockView = new TimeEventBlockView(
