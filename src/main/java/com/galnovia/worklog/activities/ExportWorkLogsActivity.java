@@ -168,9 +168,9 @@ public class ExportWorkLogsActivity extends AppCompatActivity {
 
         mChooseDateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 // Custom range opens the picker, seeded with the last custom start and end times.
-                if (i == 3) {
+                if (position == 3) {
                     final FragmentManager fm = getSupportFragmentManager();
                     DateRangeCustomPickerDialogFragment newInstance = DateRangeCustomPickerDialogFragment.newInstance(
                             mViewModel.getCustomDateStartTime(), mViewModel.getCustomDateEndTime());
@@ -199,7 +199,7 @@ public class ExportWorkLogsActivity extends AppCompatActivity {
                     fm.executePendingTransactions();
                 }
                 // Stored for every choice, including 3, before the picker returns.
-                mViewModel.setSpinnerSelectedOptionPosition(i);
+                mViewModel.setSpinnerSelectedOptionPosition(position);
             }
 
             @Override
