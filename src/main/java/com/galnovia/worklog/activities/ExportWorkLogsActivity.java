@@ -172,10 +172,10 @@ public class ExportWorkLogsActivity extends AppCompatActivity {
                 // Custom range opens the picker, seeded with the last custom start and end times.
                 if (position == 3) {
                     final FragmentManager fm = getSupportFragmentManager();
-                    DateRangeCustomPickerDialogFragment newInstance = DateRangeCustomPickerDialogFragment.newInstance(
+                    DateRangeCustomPickerDialogFragment dateRangePicker = DateRangeCustomPickerDialogFragment.newInstance(
                             mViewModel.getCustomDateStartTime(), mViewModel.getCustomDateEndTime());
-                    newInstance.show(fm, "dialogDatePicker");
-                    newInstance.setOnDateRangeSelected(new OnDateRangeSelected() {
+                    dateRangePicker.show(fm, "dialogDatePicker");
+                    dateRangePicker.setOnDateRangeSelected(new OnDateRangeSelected() {
                         @Override
                         public void onDateRangeSelected(long startTime, long endTime) {
                             // The adapter reads this same array, so replacing the element and
