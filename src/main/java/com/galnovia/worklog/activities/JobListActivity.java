@@ -90,7 +90,7 @@ public class JobListActivity extends AppCompatActivity {
             public void onJobClicked(Job clickedJob) {
                 Intent intent = new Intent(JobListActivity.this, EditJobActivity_.class);
                 // The edit screen receives the job under the key "extraJob".
-                intent.putExtra("extraJob", clickedJob);
+                intent.putExtra(EditJobActivity.EXTRA_JOB, clickedJob);
                 startActivityForResult(intent, REQUEST_EDIT_JOB);
             }
         };
