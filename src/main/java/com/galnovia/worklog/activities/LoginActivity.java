@@ -126,10 +126,10 @@ public class LoginActivity extends AppCompatActivity implements OnLoginEventsLis
     }
 
     /**
-     * Example: viewId "LoginFragment", index 0 gives "android:switcher:LoginFragment:0".
+     * Example: fragmentClassName "LoginFragment", index 0 gives "android:switcher:LoginFragment:0".
      */
-    private static String makeFragmentName(String viewId, long index) {
-        return "android:switcher:" + viewId + ":" + index;
+    private static String makeFragmentName(String fragmentClassName, long index) {
+        return "android:switcher:" + fragmentClassName + ":" + index;
     }
 
     @Override

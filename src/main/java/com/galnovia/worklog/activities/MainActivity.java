@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private static String makeFragmentName(String viewId, long index) {
-        return "android:switcher:" + viewId + ":" + index;
+    private static String makeFragmentName(String fragmentClassName, long index) {
+        return "android:switcher:" + fragmentClassName + ":" + index;
     }
 }
