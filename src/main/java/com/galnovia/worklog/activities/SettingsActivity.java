@@ -194,7 +194,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         mUse24HoursFormat.setChecked(mViewModel.isUse24HourFormat());
         // Each toggle writes straight through to the view model.
-        mUse24HoursFormat.setOnCheckedChangeListener((compoundButton, b) -> mViewModel.setUse24HourFormat(b));
+        mUse24HoursFormat.setOnCheckedChangeListener((compoundButton, isChecked) -> mViewModel.setUse24HourFormat(isChecked));
 
         setupSwitchDailyBackupAutomatic();
         setupLabelSubscriptionAndPrice();
