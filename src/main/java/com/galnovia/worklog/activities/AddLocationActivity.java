@@ -99,11 +99,11 @@ public class AddLocationActivity extends AppCompatActivity  {
     //region listeners
     public void onBtnAddGeofenceDone() {
         //convert radius to meters and check if radius is >= 100 meters
-        float radiusInMeters = MapVisibleRegionUtils.getVisibleWidthRegionDistance(mGoogleMap);
+        float diameterInMeters = MapVisibleRegionUtils.getVisibleWidthRegionDistance(mGoogleMap);
 
         // The visible width spans the circle's diameter, so half of it is the radius. For example,
         // a 180 m width gives a 90 m radius, which is rejected.
-        if (radiusInMeters/2 < 100) {
+        if (diameterInMeters/2 < 100) {
             Toast.makeText(this, "Radius needs to be at least 100 meters for best accuracy", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -113,7 +113,7 @@ public class AddLocationActivity extends AppCompatActivity  {
         // The centre is read before the snapshot because the snapshot callback arrives later and
         // the camera may have moved by then.
         final LatLng center = mGoogleMap.getCameraPosition().target;
-        mGoogleMap.snapshot(bitmap -> generateGeofenceLocation(bitmap, center, radiusInMeters));
+        mGoogleMap.snapshot(bitmap -> generateGeofenceLocation(bitmap, center, diameterInMeters));
     }
 
     @Override
@@ -125,13 +125,13 @@ public class AddLocationActivity extends AppCompatActivity  {
     }
 
     /**
-     * The radius passed in is the full visible width and is halved here, so 400 m becomes a 200 m
+     * The diameter passed in is the full visible width and is halved here, so 400 m becomes a 200 m
      * geofence.
      */
-    public void generateGeofenceLocation(Bitmap screenBitmap, LatLng center, float radius){
+    public void generateGeofenceLocation(Bitmap screenBitmap, LatLng center, float diameter){
         try {
             GeofenceLocation location = mViewModel.generateGeofenceLocation(center,
-                    radius / 2,
+                    diameter / 2,
                     screenBitmap
             );
             mViewModel.getAddressForGeofenceLocation(location);
@@ -366,49 +366,49 @@ public class AddLocationActivity extends AppCompatActivity  {
         ImageView imgMapDefault = dialog.findViewById(R.id.img_map_default);
         ImageView imgMapSatellite = dialog.findViewById(R.id.img_map_satellite);
         ImageView imgMapTerrain = dialog.findViewById(R.id.img_map_terrain);
-        View v1 = dialog.findViewById(R.id.map_default_selected);
-        View v2 = dialog.findViewById(R.id.map_satellite_selected);
-        View v3 = dialog.findViewById(R.id.map_terrain_selected);
+        View mapDefaultSelected = dialog.findViewById(R.id.map_default_selected);
+        View mapSatelliteSelected = dialog.findViewById(R.id.map_satellite_selected);
+        View mapTerrainSelected = dialog.findViewById(R.id.map_terrain_selected);
 
         imgMapDefault.setOnClickListener(v -> {
             mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             mViewModel.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            v1.setVisibility(View.VISIBLE);
-            v2.setVisibility(View.GONE);
-            v3.setVisibility(View.GONE);
+            mapDefaultSelected.setVisibility(View.VISIBLE);
+            mapSatelliteSelected.setVisibility(View.GONE);
+            mapTerrainSelected.setVisibility(View.GONE);
             dialog.dismiss();
         });
 
         imgMapSatellite.setOnClickListener(v -> {
             mGoogleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
             mViewModel.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-            v1.setVisibility(View.GONE);
-            v2.setVisibility(View.VISIBLE);
-            v3.setVisibility(View.GONE);
+            mapDefaultSelected.setVisibility(View.GONE);
+            mapSatelliteSelected.setVisibility(View.VISIBLE);
+            mapTerrainSelected.setVisibility(View.GONE);
             dialog.dismiss();
         });
 
         imgMapTerrain.setOnClickListener(v -> {
             mGoogleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
             mViewModel.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
-            v1.setVisibility(View.GONE);
-            v2.setVisibility(View.GONE);
-            v3.setVisibility(View.VISIBLE);
+            mapDefaultSelected.setVisibility(View.GONE);
+            mapSatelliteSelected.setVisibility(View.GONE);
+            mapTerrainSelected.setVisibility(View.VISIBLE);
             dialog.dismiss();
         });
 
         // All markers are hidden first; a map type other than these three leaves none of them
         // shown.
-        v1.setVisibility(View.GONE);
-        v2.setVisibility(View.GONE);
-        v3.setVisibility(View.GONE);
+        mapDefaultSelected.setVisibility(View.GONE);
+        mapSatelliteSelected.setVisibility(View.GONE);
+        mapTerrainSelected.setVisibility(View.GONE);
 
         switch (mGoogleMap.getMapType()){
-            case GoogleMap.MAP_TYPE_NORMAL: v1.setVisibility(View.VISIBLE);
+            case GoogleMap.MAP_TYPE_NORMAL: mapDefaultSelected.setVisibility(View.VISIBLE);
                 break;
-            case GoogleMap.MAP_TYPE_SATELLITE: v2.setVisibility(View.VISIBLE);
+            case GoogleMap.MAP_TYPE_SATELLITE: mapSatelliteSelected.setVisibility(View.VISIBLE);
                 break;
-            case GoogleMap.MAP_TYPE_TERRAIN: v3.setVisibility(View.VISIBLE);
+            case GoogleMap.MAP_TYPE_TERRAIN: mapTerrainSelected.setVisibility(View.VISIBLE);
         }
 
         dialog.show();

@@ -168,14 +168,14 @@ public class ExportWorkLogsActivity extends AppCompatActivity {
 
         mChooseDateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 // Custom range opens the picker, seeded with the last custom start and end times.
-                if (i == 3) {
+                if (position == 3) {
                     final FragmentManager fm = getSupportFragmentManager();
-                    DateRangeCustomPickerDialogFragment newInstance = DateRangeCustomPickerDialogFragment.newInstance(
+                    DateRangeCustomPickerDialogFragment dateRangePicker = DateRangeCustomPickerDialogFragment.newInstance(
                             mViewModel.getCustomDateStartTime(), mViewModel.getCustomDateEndTime());
-                    newInstance.show(fm, "dialogDatePicker");
-                    newInstance.setOnDateRangeSelected(new OnDateRangeSelected() {
+                    dateRangePicker.show(fm, "dialogDatePicker");
+                    dateRangePicker.setOnDateRangeSelected(new OnDateRangeSelected() {
                         @Override
                         public void onDateRangeSelected(long startTime, long endTime) {
                             // The adapter reads this same array, so replacing the element and
@@ -199,7 +199,7 @@ public class ExportWorkLogsActivity extends AppCompatActivity {
                     fm.executePendingTransactions();
                 }
                 // Stored for every choice, including 3, before the picker returns.
-                mViewModel.setSpinnerSelectedOptionPosition(i);
+                mViewModel.setSpinnerSelectedOptionPosition(position);
             }
 
             @Override
