@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.galnovia.worklog.R;
+import com.galnovia.worklog.domain.WorkLog;
 import com.galnovia.worklog.utils.DateUtils;
 
 public class Clock extends AppCompatTextView {
@@ -193,7 +194,7 @@ public class Clock extends AppCompatTextView {
         /*
             Draw background arc
          */
-        if ((mTimerState == 4 || mTimerState == 0)) {
+        if ((mTimerState == WorkLog.STATE_STOPPED || mTimerState == WorkLog.STATE_NOT_STARTED)) {
 
             // The three rings turn at 0.1, 0.15 and 0.2 degrees per frame, so each spins at its
             // own speed.
@@ -232,7 +233,7 @@ public class Clock extends AppCompatTextView {
          */
         mBackgroundArcPaint.setStrokeWidth(mBackgroundArcPaint.getStrokeWidth() * 0.85f);
 
-        if ((mTimerState == 4 || mTimerState == 0)) {
+        if ((mTimerState == WorkLog.STATE_STOPPED || mTimerState == WorkLog.STATE_NOT_STARTED)) {
 
 
             float angle = getRotation2(0.15f);
@@ -265,7 +266,7 @@ public class Clock extends AppCompatTextView {
             Draw seconds arc background
          */
         mBackgroundArcPaint.setStrokeWidth(mBackgroundArcPaint.getStrokeWidth() * 0.7f);
-        if ((mTimerState == 4 || mTimerState == 0)) {
+        if ((mTimerState == WorkLog.STATE_STOPPED || mTimerState == WorkLog.STATE_NOT_STARTED)) {
 
             float angle = getRotation3(0.2f);
 
@@ -319,8 +320,8 @@ public class Clock extends AppCompatTextView {
             /*
                 Draw hours min sec
              */
-            if (mTimerState == 1 ||
-                    mTimerState == 2 ||
+            if (mTimerState == WorkLog.STATE_RUNNING ||
+                    mTimerState == WorkLog.STATE_PAUSED ||
                     mTimerState == 5) {
 
                 // default sizes for the text
@@ -393,7 +394,7 @@ public class Clock extends AppCompatTextView {
 
         switch (mTimerState) {
 
-            case 0: {
+            case WorkLog.STATE_NOT_STARTED: {
 
                 mTimerStateString = "";
                 // This comes to 0.075 of the width, for example 30 px on a 400 px view.
@@ -402,17 +403,17 @@ public class Clock extends AppCompatTextView {
 
                 break;
             }
-            case 1: {
+            case WorkLog.STATE_RUNNING: {
 
                 mTimerStateString = "STARTED";
                 break;
             }
-            case 2: {
+            case WorkLog.STATE_PAUSED: {
 
                 mTimerStateString = "BREAK";
                 break;
             }
-            case 4: {
+            case WorkLog.STATE_STOPPED: {
 
                 mTimerStateString = "STOPPED";
 

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.galnovia.worklog.R;
+import com.galnovia.worklog.domain.WorkLog;
 import com.galnovia.worklog.utils.DateUtils;
 
 /**
@@ -174,7 +175,7 @@ public class WidgetClock extends AppCompatTextView {
         // Each postInvalidateOnAnimation() schedules the next frame, so the rings keep spinning
         // while the state stays 0 or 4. The translate, rotate, translate sequence turns the ring
         // around the view center.
-        if (mTimerState == 4 || mTimerState == 0) {
+        if (mTimerState == WorkLog.STATE_STOPPED || mTimerState == WorkLog.STATE_NOT_STARTED) {
             float spin = getRotation1(0.1f);
             canvas.save();
             canvas.translate(getWidth() / 2f, getHeight() / 2f);
@@ -197,7 +198,7 @@ public class WidgetClock extends AppCompatTextView {
 
         // Cumulative: the middle ring is 0.85 and the inner ring 0.595 of the outer dash width.
         mBackgroundArcPaint.setStrokeWidth(mBackgroundArcPaint.getStrokeWidth() * 0.85f);
-        if (mTimerState == 4 || mTimerState == 0) {
+        if (mTimerState == WorkLog.STATE_STOPPED || mTimerState == WorkLog.STATE_NOT_STARTED) {
             float spin = getRotation2(0.15f);
             canvas.save();
             canvas.translate(getWidth() / 2f, getHeight() / 2f);
@@ -215,7 +216,7 @@ public class WidgetClock extends AppCompatTextView {
         offset += DISTANCE_BETWEEN_ARCS + mWidthClockArc;
 
         mBackgroundArcPaint.setStrokeWidth(mBackgroundArcPaint.getStrokeWidth() * 0.7f);
-        if (mTimerState == 4 || mTimerState == 0) {
+        if (mTimerState == WorkLog.STATE_STOPPED || mTimerState == WorkLog.STATE_NOT_STARTED) {
             float spin = getRotation3(0.2f);
             canvas.save();
             canvas.translate(getWidth() / 2f, getHeight() / 2f);
@@ -247,7 +248,7 @@ public class WidgetClock extends AppCompatTextView {
         // label above is drawn on every frame.
         if (mHasChanged) {
             mHasChanged = false;
-            if (mTimerState == 1 || mTimerState == 2 || mTimerState == 5) {
+            if (mTimerState == WorkLog.STATE_RUNNING || mTimerState == WorkLog.STATE_PAUSED || mTimerState == 5) {
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, calculateTimeTextSize(offset + mWidthClockArc, getHeight() - offset - mWidthClockArc));
                 setText(DateUtils.getStringTime((int) mHours, (int) mMinutes, (int) mSeconds));
             }
@@ -303,13 +304,13 @@ public class WidgetClock extends AppCompatTextView {
 
     public void updateTimerStateString() {
         switch (mTimerState) {
-            case 1:
+            case WorkLog.STATE_RUNNING:
                 mTimerStateString = "STARTED";
                 break;
-            case 2:
+            case WorkLog.STATE_PAUSED:
                 mTimerStateString = "BREAK";
                 break;
-            case 4:
+            case WorkLog.STATE_STOPPED:
                 mTimerStateString = "STOPPED";
                 // (w − 0.4w) / 8 = 0.075w, e.g. 400 px → 30 px. Before layout the width is 0, so
                 // the size is 0.
@@ -317,7 +318,7 @@ public class WidgetClock extends AppCompatTextView {
                         ((getWidth() - (getWidth() * 4) / 20f * 2) / 8f));
                 setText(R.string.great_job);
                 break;
-            case 0:
+            case WorkLog.STATE_NOT_STARTED:
                 mTimerStateString = "";
                 setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         ((getWidth() - (getWidth() * 4) / 20f * 2) / 8f));

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.galnovia.worklog.R;
+import com.galnovia.worklog.domain.WorkLog;
 
 /**
  * Round clock face: the outer ring sweeps hours over a 24-hour circle, the inner ring sweeps
@@ -194,9 +195,9 @@ public class WidgetClockNoButtons extends androidx.appcompat.widget.AppCompatTex
         //*****************************
 
         // 2 = break, 4 = stopped
-        if (mTimerState == 2) {
+        if (mTimerState == WorkLog.STATE_PAUSED) {
             mTextPaint.setColor(ContextCompat.getColor(mContext, R.color.color_pink));
-        } else if (mTimerState == 4) {
+        } else if (mTimerState == WorkLog.STATE_STOPPED) {
             mTextPaint.setColor(ContextCompat.getColor(mContext, R.color.color_red_stop_button));
         } else {
             mTextPaint.setColor(ContextCompat.getColor(mContext, R.color.color_yellow));
@@ -351,16 +352,16 @@ public class WidgetClockNoButtons extends androidx.appcompat.widget.AppCompatTex
     public void updateTimerStateString() {
         // 0 = idle, 1 = started, 2 = break, 4 = stopped
         switch (mTimerState) {
-            case 2:
+            case WorkLog.STATE_PAUSED:
                 mTimerStateString = "BREAK";
                 break;
-            case 4:
+            case WorkLog.STATE_STOPPED:
                 mTimerStateString = "STOPPED";
                 break;
-            case 1:
+            case WorkLog.STATE_RUNNING:
                 mTimerStateString = "STARTED";
                 break;
-            case 0:
+            case WorkLog.STATE_NOT_STARTED:
                 mTimerStateString = "";
                 break;
         }

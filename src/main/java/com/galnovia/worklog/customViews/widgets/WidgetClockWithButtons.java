@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.galnovia.worklog.R;
+import com.galnovia.worklog.domain.WorkLog;
 
 /**
  * Round clock face drawn over the text view: a translucent disc, an outer ring for the hours of a
@@ -203,9 +204,9 @@ public class WidgetClockWithButtons extends AppCompatTextView {
                 boundRectCenterBottom - (boundRectCenterBottom - boundRectCenterTop) / 16, mTextPaint);
 
         // The color is picked after the state label is drawn, so it applies to the figures here.
-        if (mTimerState == 2) {
+        if (mTimerState == WorkLog.STATE_PAUSED) {
             mTextPaint.setColor(ContextCompat.getColor(mContext, R.color.color_pink));
-        } else if (mTimerState == 4) {
+        } else if (mTimerState == WorkLog.STATE_STOPPED) {
             mTextPaint.setColor(ContextCompat.getColor(mContext, R.color.color_red_stop_button));
         } else {
             mTextPaint.setColor(ContextCompat.getColor(mContext, R.color.color_yellow));
@@ -280,16 +281,16 @@ public class WidgetClockWithButtons extends AppCompatTextView {
     public void updateTimerStateString() {
         // Codes 0, 1, 2 and 4 map to labels; any other code leaves the previous label in place.
         switch (mTimerState) {
-            case 0:
+            case WorkLog.STATE_NOT_STARTED:
                 mTimerStateString = "";
                 break;
-            case 1:
+            case WorkLog.STATE_RUNNING:
                 mTimerStateString = "STARTED";
                 break;
-            case 2:
+            case WorkLog.STATE_PAUSED:
                 mTimerStateString = "BREAK";
                 break;
-            case 4:
+            case WorkLog.STATE_STOPPED:
                 mTimerStateString = "STOPPED";
                 break;
         }
