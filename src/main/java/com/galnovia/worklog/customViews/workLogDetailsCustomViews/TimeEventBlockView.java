@@ -262,10 +262,10 @@ public class TimeEventBlockView extends LinearLayout {
      * they were.
      */
     public void setupValues() {
-        if (mCurrentWorkLogTimeEvent.getEventType() == 0) {
+        if (mCurrentWorkLogTimeEvent.getEventType() == WorkLogTimeEvent.EVENT_START) {
             mTxtLabel.setText(WORK_START);
             mImgTimeEventType.setImageResource(R.drawable.ic_play_arrow);
-        } else if (mCurrentWorkLogTimeEvent.getEventType() == 2) {
+        } else if (mCurrentWorkLogTimeEvent.getEventType() == WorkLogTimeEvent.EVENT_STOP) {
             mTxtLabel.setText(WORK_STOPED);
             mImgTimeEventType.setImageResource(R.drawable.ic_stop);
         }
