@@ -465,7 +465,7 @@ public class Clock extends AppCompatTextView {
     public float getHoursProgressAngle(float hours, float minutes, float seconds) {
 
         // A full circle is 24 hours. For example, 6 h 0 min 0 s sweeps 90 degrees.
-        float result = (float) (hours + (minutes / 60) + (seconds / 3600)) / 24;
+        float result = (hours + (minutes / 60) + (seconds / 3600)) / 24;
         result = result * 360;
         return result;
     }
@@ -473,7 +473,7 @@ public class Clock extends AppCompatTextView {
     public float getProgressAngle(float minutes, float seconds) {
 
         // A full circle is 60 minutes. For example, 15 min 30 s sweeps 93 degrees.
-        float result = (float) (minutes + (seconds / 60)) / 60;
+        float result = (minutes + (seconds / 60)) / 60;
         result = result * 360;
         return result;
     }
@@ -482,7 +482,7 @@ public class Clock extends AppCompatTextView {
 
         // A full circle is 60 seconds, and the millis make the sweep move smoothly. For example,
         // 30 s 500 ms sweeps 183 degrees.
-        float result = (float) (seconds + (milliseconds / 1000)) / 60;
+        float result = (seconds + (milliseconds / 1000)) / 60;
         result = result * 360;
         return result;
     }

@@ -133,7 +133,7 @@ public class FocusView extends View {
         mCircleStrokePaint.setStyle(Paint.Style.STROKE);
         // Drawn while still clipped, so only the outer half of the centred stroke shows; the inner
         // half falls in the hole.
-        canvas.drawCircle(canvas.getWidth() / 2f, canvas.getHeight() / 2f, (float) canvas.getWidth() / 2f - mWhiteCircleStroke, mCircleStrokePaint);
+        canvas.drawCircle(canvas.getWidth() / 2f, canvas.getHeight() / 2f, canvas.getWidth() / 2f - mWhiteCircleStroke, mCircleStrokePaint);
 
         canvas.restore();
 

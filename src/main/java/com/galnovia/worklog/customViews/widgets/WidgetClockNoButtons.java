@@ -152,7 +152,7 @@ public class WidgetClockNoButtons extends androidx.appcompat.widget.AppCompatTex
 
         // Strokes are centred on the path. With width 700 the hours ring covers insets 10 to 30
         // and the minutes ring, at inset 50, covers 40 to 60, which leaves the 10 gap.
-        canvas.drawCircle((float) getWidth() / 2f, (float) getHeight() / 2f, getWidth() / 2 - startArcHours, mBackgroundArcPaint);
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, getWidth() / 2 - startArcHours, mBackgroundArcPaint);
         mArcsOuterBoundsRect.set(startArcHours, startArcHours, getWidth() - startArcHours, getHeight() - startArcHours);
         canvas.drawArc(mArcsOuterBoundsRect, 270,
                 getHoursProgressAngle(mHours, mMinutes, mSeconds), false, mHoursProgressArcPaint);
@@ -162,7 +162,7 @@ public class WidgetClockNoButtons extends androidx.appcompat.widget.AppCompatTex
         //*****************************
 
         float startArcMinutes = startArcHours + DISTANCE_BETWEEN_ARCS + mWidthClockArc;
-        canvas.drawCircle((float) getWidth() / 2f, (float) getHeight() / 2f, getWidth() / 2 - startArcMinutes, mBackgroundArcPaint);
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, getWidth() / 2 - startArcMinutes, mBackgroundArcPaint);
         mArcsOuterBoundsRect.set(startArcMinutes, startArcMinutes, getWidth() - startArcMinutes, getHeight() - startArcMinutes);
         canvas.drawArc(mArcsOuterBoundsRect, 270,
                 getProgressAngle(mMinutes, mSeconds), false, mMinutesProgressArcPain);

@@ -309,12 +309,12 @@ public class WidgetClockWithButtons extends AppCompatTextView {
 
     private float calculateStateTextSize(float boundRectCenterTop, float boundRectCenterBottom) {
         // State label size is one fourteenth of the inner area height.
-        return (float) (boundRectCenterBottom - boundRectCenterTop) / 14;
+        return (boundRectCenterBottom - boundRectCenterTop) / 14;
 
     }
 
     private float calculateTimeTextSize(float boundRectCenterTop, float boundRectCenterBottom) {
-        return (float) (boundRectCenterBottom - boundRectCenterTop) / 2.9f;
+        return (boundRectCenterBottom - boundRectCenterTop) / 2.9f;
     }
 
     private int measure(int measureSpec) {

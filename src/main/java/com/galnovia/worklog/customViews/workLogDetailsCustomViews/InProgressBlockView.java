@@ -51,9 +51,9 @@ public class InProgressBlockView extends LinearLayout {
         // Lets children such as the ripple draw outside their own bounds within this layout.
         setClipChildren(false);
 
-        mTxtLabel = (TextView) findViewById(R.id.txt_label);
-        mTxtTime = (TextView) findViewById(R.id.txt_time);
-        mRippleBackground = (RippleBackground) findViewById(R.id.ripple_background);
+        mTxtLabel = findViewById(R.id.txt_label);
+        mTxtTime = findViewById(R.id.txt_time);
+        mRippleBackground = findViewById(R.id.ripple_background);
         mRippleBackground.startRippleAnimation();
 
         setupValues();

@@ -75,12 +75,12 @@ public class PauseEventBlockView extends LinearLayout{
         inflate(getContext(), R.layout.layout_pause_event, this);
         setClipChildren(false);
 
-        mTxtLabel = (TextView)findViewById(R.id.txt_label);
-        mTxtTime = (TextView)findViewById(R.id.txt_time);
-        mTxtBreakDuration = (TextView)findViewById(R.id.txt_break_duration);
+        mTxtLabel = findViewById(R.id.txt_label);
+        mTxtTime = findViewById(R.id.txt_time);
+        mTxtBreakDuration = findViewById(R.id.txt_break_duration);
         mContainerLine = findViewById(R.id.container_line);
         mBtnClearBreak = findViewById(R.id.btn_clear_break);
-        mImgIntervalExceeded = (ImageView)findViewById(R.id.img_interval_exceeded);
+        mImgIntervalExceeded = findViewById(R.id.img_interval_exceeded);
         // The time can only be edited between enterEditMode() and exitEditMode().
         mTxtTime.setClickable(false);
 
