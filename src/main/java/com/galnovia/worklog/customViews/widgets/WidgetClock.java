@@ -363,14 +363,14 @@ public class WidgetClock extends AppCompatTextView {
         return value / 24f * 360f;
     }
 
-    public float getProgressAngle(float value1, float value2) {
+    public float getProgressAngle(float minutes, float seconds) {
         // Minutes plus a fraction from seconds, e.g. 15 min 30 s → 93°.
-        return (value1 + value2 / 60f) / 60f * 360f;
+        return (minutes + seconds / 60f) / 60f * 360f;
     }
 
-    public float getSecondsProgressAngle(float value1, float value2) {
+    public float getSecondsProgressAngle(float seconds, float millis) {
         // Seconds plus a fraction from millis, e.g. 30 s 500 ms → 183°.
-        return (value1 + value2 / 1000f) / 60f * 360f;
+        return (seconds + millis / 1000f) / 60f * 360f;
     }
 
 
