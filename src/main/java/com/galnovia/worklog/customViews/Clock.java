@@ -63,9 +63,9 @@ public class Clock extends AppCompatTextView {
     int mShaderStartColor;
     int mShaderEndColor;
 
-    private float mRotation1;
-    private float mRotation2;
-    private float mRotation3;
+    private float mHoursRingRotation;
+    private float mMinutesRingRotation;
+    private float mSecondsRingRotation;
 
     public Clock(Context context) {
         this(context, null);
@@ -198,7 +198,7 @@ public class Clock extends AppCompatTextView {
 
             // The three rings turn at 0.1, 0.15 and 0.2 degrees per frame, so each spins at its
             // own speed.
-            float angle = getRotation1(0.1f);
+            float angle = getHoursRingRotation(0.1f);
 
             canvas.save();
             canvas.translate(getWidth() / 2f, getHeight() / 2f);
@@ -236,7 +236,7 @@ public class Clock extends AppCompatTextView {
         if ((mTimerState == WorkLog.STATE_STOPPED || mTimerState == WorkLog.STATE_NOT_STARTED)) {
 
 
-            float angle = getRotation2(0.15f);
+            float angle = getMinutesRingRotation(0.15f);
 
             canvas.save();
             canvas.translate(getWidth() / 2f, getHeight() / 2f);
@@ -268,7 +268,7 @@ public class Clock extends AppCompatTextView {
         mBackgroundArcPaint.setStrokeWidth(mBackgroundArcPaint.getStrokeWidth() * 0.7f);
         if ((mTimerState == WorkLog.STATE_STOPPED || mTimerState == WorkLog.STATE_NOT_STARTED)) {
 
-            float angle = getRotation3(0.2f);
+            float angle = getSecondsRingRotation(0.2f);
 
 
             canvas.save();
@@ -334,26 +334,26 @@ public class Clock extends AppCompatTextView {
         }
     }
 
-    private float getRotation1(float incr) {
+    private float getHoursRingRotation(float incr) {
 
         // The modulo keeps the angle within one turn so the float does not grow without bound.
-        mRotation1 = (mRotation1 + incr) % 360;
+        mHoursRingRotation = (mHoursRingRotation + incr) % 360;
 
-        return mRotation1;
+        return mHoursRingRotation;
     }
 
-    private float getRotation2(float incr) {
+    private float getMinutesRingRotation(float incr) {
 
-        mRotation2 = (mRotation2 + incr) % 360;
+        mMinutesRingRotation = (mMinutesRingRotation + incr) % 360;
 
-        return mRotation2;
+        return mMinutesRingRotation;
     }
 
-    private float getRotation3(float incr) {
+    private float getSecondsRingRotation(float incr) {
 
-        mRotation3 = (mRotation3 + incr) % 360;
+        mSecondsRingRotation = (mSecondsRingRotation + incr) % 360;
 
-        return mRotation3;
+        return mSecondsRingRotation;
     }
 
     @Override

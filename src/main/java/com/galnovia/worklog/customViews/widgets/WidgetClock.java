@@ -55,9 +55,9 @@ public class WidgetClock extends AppCompatTextView {
     private boolean mHasChanged = true;
     private float DISTANCE_BETWEEN_ARCS;
     private float mTextSize;
-    private float mRotation1;
-    private float mRotation2;
-    private float mRotation3;
+    private float mHoursRingRotation;
+    private float mMinutesRingRotation;
+    private float mSecondsRingRotation;
 
     public WidgetClock(Context context) {
         this(context, null);
@@ -176,7 +176,7 @@ public class WidgetClock extends AppCompatTextView {
         // while the state stays 0 or 4. The translate, rotate, translate sequence turns the ring
         // around the view center.
         if (mTimerState == WorkLog.STATE_STOPPED || mTimerState == WorkLog.STATE_NOT_STARTED) {
-            float spin = getRotation1(0.1f);
+            float spin = getHoursRingRotation(0.1f);
             canvas.save();
             canvas.translate(getWidth() / 2f, getHeight() / 2f);
             canvas.rotate(spin);
@@ -199,7 +199,7 @@ public class WidgetClock extends AppCompatTextView {
         // Cumulative: the middle ring is 0.85 and the inner ring 0.595 of the outer dash width.
         mBackgroundArcPaint.setStrokeWidth(mBackgroundArcPaint.getStrokeWidth() * 0.85f);
         if (mTimerState == WorkLog.STATE_STOPPED || mTimerState == WorkLog.STATE_NOT_STARTED) {
-            float spin = getRotation2(0.15f);
+            float spin = getMinutesRingRotation(0.15f);
             canvas.save();
             canvas.translate(getWidth() / 2f, getHeight() / 2f);
             canvas.rotate(spin);
@@ -217,7 +217,7 @@ public class WidgetClock extends AppCompatTextView {
 
         mBackgroundArcPaint.setStrokeWidth(mBackgroundArcPaint.getStrokeWidth() * 0.7f);
         if (mTimerState == WorkLog.STATE_STOPPED || mTimerState == WorkLog.STATE_NOT_STARTED) {
-            float spin = getRotation3(0.2f);
+            float spin = getSecondsRingRotation(0.2f);
             canvas.save();
             canvas.translate(getWidth() / 2f, getHeight() / 2f);
             canvas.rotate(spin);
@@ -255,20 +255,20 @@ public class WidgetClock extends AppCompatTextView {
         }
     }
 
-    private float getRotation1(float x) {
+    private float getHoursRingRotation(float incr) {
         // The modulo keeps the angle in [0, 360).
-        mRotation1 = (mRotation1 + x) % 360;
-        return mRotation1;
+        mHoursRingRotation = (mHoursRingRotation + incr) % 360;
+        return mHoursRingRotation;
     }
 
-    private float getRotation2(float x) {
-        mRotation2 = (mRotation2 + x) % 360;
-        return mRotation2;
+    private float getMinutesRingRotation(float incr) {
+        mMinutesRingRotation = (mMinutesRingRotation + incr) % 360;
+        return mMinutesRingRotation;
     }
 
-    private float getRotation3(float x) {
-        mRotation3 = (mRotation3 + x) % 360;
-        return mRotation3;
+    private float getSecondsRingRotation(float incr) {
+        mSecondsRingRotation = (mSecondsRingRotation + incr) % 360;
+        return mSecondsRingRotation;
     }
 
     @Override
