@@ -133,7 +133,7 @@ public class BarChartView extends AppCompatTextView {
         // stops the animation.
         ObjectAnimator anim = ObjectAnimator.ofFloat(this, "phase", 1.0f, 0.0f);
         // Seven entries animate in 600 ms; any other count takes 1200 ms.
-        if (mDataSet.size() == 7) {
+        if (mDataSet.size() == DateTimeConstants.DAYS_PER_WEEK) {
             anim.setDuration(600);
         } else
             anim.setDuration(1200);
@@ -215,7 +215,7 @@ public class BarChartView extends AppCompatTextView {
                 }
                 // Seven entries show the short day name; any other count shows only its first
                 // letter.
-                String dayText = mDataSet.size() == 7 ? value.getDateTime().dayOfWeek().getAsShortText(Locale.getDefault()) : String.valueOf(value.getDateTime().dayOfWeek().getAsShortText(Locale.getDefault()).charAt(0));
+                String dayText = mDataSet.size() == DateTimeConstants.DAYS_PER_WEEK ? value.getDateTime().dayOfWeek().getAsShortText(Locale.getDefault()) : String.valueOf(value.getDateTime().dayOfWeek().getAsShortText(Locale.getDefault()).charAt(0));
                 canvas.drawText(dayText, currentX, currentY + (offsetY / 2f) + (mTextPaint.getTextSize() / 2f), mTextPaint);
                 currentX += partitionSize;
             }

@@ -14,6 +14,8 @@ import androidx.core.content.ContextCompat;
 import com.galnovia.worklog.R;
 import com.galnovia.worklog.viewModel.ui.DateTotalTimeViewModel;
 
+import org.joda.time.DateTimeConstants;
+
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -152,7 +154,7 @@ public class BarChartViewOld extends AppCompatTextView {
 
         // A seven-day set gets short day names. Any other count gets only their first letter so
         // the labels fit.
-        boolean write_day_name = mDataSet.size() == 7;
+        boolean write_day_name = mDataSet.size() == DateTimeConstants.DAYS_PER_WEEK;
 
         for (Map.Entry<Integer, DateTotalTimeViewModel> item : mDataSet.entrySet()) {
             DateTotalTimeViewModel dateTotalTimeViewModel = item.getValue();
