@@ -232,8 +232,7 @@ public class DeleteJobConfirmationDialog {
     private void generateRandomNumber() {
         // The upper bound is exclusive, giving 1000..9999: always exactly four digits with no
         // leading zero, one per input box.
-        int num = ThreadLocalRandom.current().nextInt(1000, 10000);
-        mGeneratedNumber = String.valueOf(num);
+        mGeneratedNumber = String.valueOf(ThreadLocalRandom.current().nextInt(1000, 10000));
     }
 
     private void showKeyboard() {

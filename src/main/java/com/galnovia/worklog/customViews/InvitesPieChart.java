@@ -155,8 +155,7 @@ public class InvitesPieChart extends AppCompatTextView {
     }
 
     private float rotation(float rotationUnit) {
-        float newRotation = rotationDegrees + rotationUnit;
-        return rotationDegrees = newRotation % 360f;
+        return rotationDegrees = (rotationDegrees + rotationUnit) % 360f;
     }
 
     private float getSentInvitesPercentage() {
