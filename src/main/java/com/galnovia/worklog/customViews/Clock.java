@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.galnovia.worklog.R;
+import com.galnovia.worklog.domain.WorkLog;
 import com.galnovia.worklog.utils.DateUtils;
 
 public class Clock extends AppCompatTextView {
@@ -62,9 +63,9 @@ public class Clock extends AppCompatTextView {
     int mShaderStartColor;
     int mShaderEndColor;
 
-    private float mRotation1;
-    private float mRotation2;
-    private float mRotation3;
+    private float mHoursRingRotation;
+    private float mMinutesRingRotation;
+    private float mSecondsRingRotation;
 
     public Clock(Context context) {
         this(context, null);
@@ -193,11 +194,11 @@ public class Clock extends AppCompatTextView {
         /*
             Draw background arc
          */
-        if ((mTimerState == 4 || mTimerState == 0)) {
+        if ((mTimerState == WorkLog.STATE_STOPPED || mTimerState == WorkLog.STATE_NOT_STARTED)) {
 
             // The three rings turn at 0.1, 0.15 and 0.2 degrees per frame, so each spins at its
             // own speed.
-            float angle = getRotation1(0.1f);
+            float angle = getHoursRingRotation(0.1f);
 
             canvas.save();
             canvas.translate(getWidth() / 2f, getHeight() / 2f);
@@ -232,10 +233,10 @@ public class Clock extends AppCompatTextView {
          */
         mBackgroundArcPaint.setStrokeWidth(mBackgroundArcPaint.getStrokeWidth() * 0.85f);
 
-        if ((mTimerState == 4 || mTimerState == 0)) {
+        if ((mTimerState == WorkLog.STATE_STOPPED || mTimerState == WorkLog.STATE_NOT_STARTED)) {
 
 
-            float angle = getRotation2(0.15f);
+            float angle = getMinutesRingRotation(0.15f);
 
             canvas.save();
             canvas.translate(getWidth() / 2f, getHeight() / 2f);
@@ -265,9 +266,9 @@ public class Clock extends AppCompatTextView {
             Draw seconds arc background
          */
         mBackgroundArcPaint.setStrokeWidth(mBackgroundArcPaint.getStrokeWidth() * 0.7f);
-        if ((mTimerState == 4 || mTimerState == 0)) {
+        if ((mTimerState == WorkLog.STATE_STOPPED || mTimerState == WorkLog.STATE_NOT_STARTED)) {
 
-            float angle = getRotation3(0.2f);
+            float angle = getSecondsRingRotation(0.2f);
 
 
             canvas.save();
@@ -319,8 +320,8 @@ public class Clock extends AppCompatTextView {
             /*
                 Draw hours min sec
              */
-            if (mTimerState == 1 ||
-                    mTimerState == 2 ||
+            if (mTimerState == WorkLog.STATE_RUNNING ||
+                    mTimerState == WorkLog.STATE_PAUSED ||
                     mTimerState == 5) {
 
                 // default sizes for the text
@@ -333,26 +334,26 @@ public class Clock extends AppCompatTextView {
         }
     }
 
-    private float getRotation1(float incr) {
+    private float getHoursRingRotation(float incr) {
 
         // The modulo keeps the angle within one turn so the float does not grow without bound.
-        mRotation1 = (mRotation1 + incr) % 360;
+        mHoursRingRotation = (mHoursRingRotation + incr) % 360;
 
-        return mRotation1;
+        return mHoursRingRotation;
     }
 
-    private float getRotation2(float incr) {
+    private float getMinutesRingRotation(float incr) {
 
-        mRotation2 = (mRotation2 + incr) % 360;
+        mMinutesRingRotation = (mMinutesRingRotation + incr) % 360;
 
-        return mRotation2;
+        return mMinutesRingRotation;
     }
 
-    private float getRotation3(float incr) {
+    private float getSecondsRingRotation(float incr) {
 
-        mRotation3 = (mRotation3 + incr) % 360;
+        mSecondsRingRotation = (mSecondsRingRotation + incr) % 360;
 
-        return mRotation3;
+        return mSecondsRingRotation;
     }
 
     @Override
@@ -393,7 +394,7 @@ public class Clock extends AppCompatTextView {
 
         switch (mTimerState) {
 
-            case 0: {
+            case WorkLog.STATE_NOT_STARTED: {
 
                 mTimerStateString = "";
                 // This comes to 0.075 of the width, for example 30 px on a 400 px view.
@@ -402,17 +403,17 @@ public class Clock extends AppCompatTextView {
 
                 break;
             }
-            case 1: {
+            case WorkLog.STATE_RUNNING: {
 
                 mTimerStateString = "STARTED";
                 break;
             }
-            case 2: {
+            case WorkLog.STATE_PAUSED: {
 
                 mTimerStateString = "BREAK";
                 break;
             }
-            case 4: {
+            case WorkLog.STATE_STOPPED: {
 
                 mTimerStateString = "STOPPED";
 
@@ -464,7 +465,7 @@ public class Clock extends AppCompatTextView {
     public float getHoursProgressAngle(float hours, float minutes, float seconds) {
 
         // A full circle is 24 hours. For example, 6 h 0 min 0 s sweeps 90 degrees.
-        float result = (float) (hours + (minutes / 60) + (seconds / 3600)) / 24;
+        float result = (hours + (minutes / 60) + (seconds / 3600)) / 24;
         result = result * 360;
         return result;
     }
@@ -472,7 +473,7 @@ public class Clock extends AppCompatTextView {
     public float getProgressAngle(float minutes, float seconds) {
 
         // A full circle is 60 minutes. For example, 15 min 30 s sweeps 93 degrees.
-        float result = (float) (minutes + (seconds / 60)) / 60;
+        float result = (minutes + (seconds / 60)) / 60;
         result = result * 360;
         return result;
     }
@@ -481,7 +482,7 @@ public class Clock extends AppCompatTextView {
 
         // A full circle is 60 seconds, and the millis make the sweep move smoothly. For example,
         // 30 s 500 ms sweeps 183 degrees.
-        float result = (float) (seconds + (milliseconds / 1000)) / 60;
+        float result = (seconds + (milliseconds / 1000)) / 60;
         result = result * 360;
         return result;
     }

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.galnovia.worklog.R;
+import com.galnovia.worklog.domain.WorkLog;
 import com.galnovia.worklog.utils.DateUtils;
 
 /**
@@ -54,9 +55,9 @@ public class WidgetClock extends AppCompatTextView {
     private boolean mHasChanged = true;
     private float DISTANCE_BETWEEN_ARCS;
     private float mTextSize;
-    private float mRotation1;
-    private float mRotation2;
-    private float mRotation3;
+    private float mHoursRingRotation;
+    private float mMinutesRingRotation;
+    private float mSecondsRingRotation;
 
     public WidgetClock(Context context) {
         this(context, null);
@@ -174,8 +175,8 @@ public class WidgetClock extends AppCompatTextView {
         // Each postInvalidateOnAnimation() schedules the next frame, so the rings keep spinning
         // while the state stays 0 or 4. The translate, rotate, translate sequence turns the ring
         // around the view center.
-        if (mTimerState == 4 || mTimerState == 0) {
-            float spin = getRotation1(0.1f);
+        if (mTimerState == WorkLog.STATE_STOPPED || mTimerState == WorkLog.STATE_NOT_STARTED) {
+            float spin = getHoursRingRotation(0.1f);
             canvas.save();
             canvas.translate(getWidth() / 2f, getHeight() / 2f);
             canvas.rotate(spin);
@@ -197,8 +198,8 @@ public class WidgetClock extends AppCompatTextView {
 
         // Cumulative: the middle ring is 0.85 and the inner ring 0.595 of the outer dash width.
         mBackgroundArcPaint.setStrokeWidth(mBackgroundArcPaint.getStrokeWidth() * 0.85f);
-        if (mTimerState == 4 || mTimerState == 0) {
-            float spin = getRotation2(0.15f);
+        if (mTimerState == WorkLog.STATE_STOPPED || mTimerState == WorkLog.STATE_NOT_STARTED) {
+            float spin = getMinutesRingRotation(0.15f);
             canvas.save();
             canvas.translate(getWidth() / 2f, getHeight() / 2f);
             canvas.rotate(spin);
@@ -215,8 +216,8 @@ public class WidgetClock extends AppCompatTextView {
         offset += DISTANCE_BETWEEN_ARCS + mWidthClockArc;
 
         mBackgroundArcPaint.setStrokeWidth(mBackgroundArcPaint.getStrokeWidth() * 0.7f);
-        if (mTimerState == 4 || mTimerState == 0) {
-            float spin = getRotation3(0.2f);
+        if (mTimerState == WorkLog.STATE_STOPPED || mTimerState == WorkLog.STATE_NOT_STARTED) {
+            float spin = getSecondsRingRotation(0.2f);
             canvas.save();
             canvas.translate(getWidth() / 2f, getHeight() / 2f);
             canvas.rotate(spin);
@@ -247,27 +248,27 @@ public class WidgetClock extends AppCompatTextView {
         // label above is drawn on every frame.
         if (mHasChanged) {
             mHasChanged = false;
-            if (mTimerState == 1 || mTimerState == 2 || mTimerState == 5) {
+            if (mTimerState == WorkLog.STATE_RUNNING || mTimerState == WorkLog.STATE_PAUSED || mTimerState == 5) {
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, calculateTimeTextSize(offset + mWidthClockArc, getHeight() - offset - mWidthClockArc));
                 setText(DateUtils.getStringTime((int) mHours, (int) mMinutes, (int) mSeconds));
             }
         }
     }
 
-    private float getRotation1(float x) {
+    private float getHoursRingRotation(float incr) {
         // The modulo keeps the angle in [0, 360).
-        mRotation1 = (mRotation1 + x) % 360;
-        return mRotation1;
+        mHoursRingRotation = (mHoursRingRotation + incr) % 360;
+        return mHoursRingRotation;
     }
 
-    private float getRotation2(float x) {
-        mRotation2 = (mRotation2 + x) % 360;
-        return mRotation2;
+    private float getMinutesRingRotation(float incr) {
+        mMinutesRingRotation = (mMinutesRingRotation + incr) % 360;
+        return mMinutesRingRotation;
     }
 
-    private float getRotation3(float x) {
-        mRotation3 = (mRotation3 + x) % 360;
-        return mRotation3;
+    private float getSecondsRingRotation(float incr) {
+        mSecondsRingRotation = (mSecondsRingRotation + incr) % 360;
+        return mSecondsRingRotation;
     }
 
     @Override
@@ -303,13 +304,13 @@ public class WidgetClock extends AppCompatTextView {
 
     public void updateTimerStateString() {
         switch (mTimerState) {
-            case 1:
+            case WorkLog.STATE_RUNNING:
                 mTimerStateString = "STARTED";
                 break;
-            case 2:
+            case WorkLog.STATE_PAUSED:
                 mTimerStateString = "BREAK";
                 break;
-            case 4:
+            case WorkLog.STATE_STOPPED:
                 mTimerStateString = "STOPPED";
                 // (w − 0.4w) / 8 = 0.075w, e.g. 400 px → 30 px. Before layout the width is 0, so
                 // the size is 0.
@@ -317,7 +318,7 @@ public class WidgetClock extends AppCompatTextView {
                         ((getWidth() - (getWidth() * 4) / 20f * 2) / 8f));
                 setText(R.string.great_job);
                 break;
-            case 0:
+            case WorkLog.STATE_NOT_STARTED:
                 mTimerStateString = "";
                 setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         ((getWidth() - (getWidth() * 4) / 20f * 2) / 8f));
@@ -362,14 +363,14 @@ public class WidgetClock extends AppCompatTextView {
         return value / 24f * 360f;
     }
 
-    public float getProgressAngle(float value1, float value2) {
+    public float getProgressAngle(float minutes, float seconds) {
         // Minutes plus a fraction from seconds, e.g. 15 min 30 s → 93°.
-        return (value1 + value2 / 60f) / 60f * 360f;
+        return (minutes + seconds / 60f) / 60f * 360f;
     }
 
-    public float getSecondsProgressAngle(float value1, float value2) {
+    public float getSecondsProgressAngle(float seconds, float millis) {
         // Seconds plus a fraction from millis, e.g. 30 s 500 ms → 183°.
-        return (value1 + value2 / 1000f) / 60f * 360f;
+        return (seconds + millis / 1000f) / 60f * 360f;
     }
 
 

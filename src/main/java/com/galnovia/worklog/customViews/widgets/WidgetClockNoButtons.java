@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.galnovia.worklog.R;
+import com.galnovia.worklog.domain.WorkLog;
 
 /**
  * Round clock face: the outer ring sweeps hours over a 24-hour circle, the inner ring sweeps
@@ -151,7 +152,7 @@ public class WidgetClockNoButtons extends androidx.appcompat.widget.AppCompatTex
 
         // Strokes are centred on the path. With width 700 the hours ring covers insets 10 to 30
         // and the minutes ring, at inset 50, covers 40 to 60, which leaves the 10 gap.
-        canvas.drawCircle((float) getWidth() / 2f, (float) getHeight() / 2f, getWidth() / 2 - startArcHours, mBackgroundArcPaint);
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, getWidth() / 2 - startArcHours, mBackgroundArcPaint);
         mArcsOuterBoundsRect.set(startArcHours, startArcHours, getWidth() - startArcHours, getHeight() - startArcHours);
         canvas.drawArc(mArcsOuterBoundsRect, 270,
                 getHoursProgressAngle(mHours, mMinutes, mSeconds), false, mHoursProgressArcPaint);
@@ -161,7 +162,7 @@ public class WidgetClockNoButtons extends androidx.appcompat.widget.AppCompatTex
         //*****************************
 
         float startArcMinutes = startArcHours + DISTANCE_BETWEEN_ARCS + mWidthClockArc;
-        canvas.drawCircle((float) getWidth() / 2f, (float) getHeight() / 2f, getWidth() / 2 - startArcMinutes, mBackgroundArcPaint);
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, getWidth() / 2 - startArcMinutes, mBackgroundArcPaint);
         mArcsOuterBoundsRect.set(startArcMinutes, startArcMinutes, getWidth() - startArcMinutes, getHeight() - startArcMinutes);
         canvas.drawArc(mArcsOuterBoundsRect, 270,
                 getProgressAngle(mMinutes, mSeconds), false, mMinutesProgressArcPain);
@@ -194,9 +195,9 @@ public class WidgetClockNoButtons extends androidx.appcompat.widget.AppCompatTex
         //*****************************
 
         // 2 = break, 4 = stopped
-        if (mTimerState == 2) {
+        if (mTimerState == WorkLog.STATE_PAUSED) {
             mTextPaint.setColor(ContextCompat.getColor(mContext, R.color.color_pink));
-        } else if (mTimerState == 4) {
+        } else if (mTimerState == WorkLog.STATE_STOPPED) {
             mTextPaint.setColor(ContextCompat.getColor(mContext, R.color.color_red_stop_button));
         } else {
             mTextPaint.setColor(ContextCompat.getColor(mContext, R.color.color_yellow));
@@ -351,16 +352,16 @@ public class WidgetClockNoButtons extends androidx.appcompat.widget.AppCompatTex
     public void updateTimerStateString() {
         // 0 = idle, 1 = started, 2 = break, 4 = stopped
         switch (mTimerState) {
-            case 2:
+            case WorkLog.STATE_PAUSED:
                 mTimerStateString = "BREAK";
                 break;
-            case 4:
+            case WorkLog.STATE_STOPPED:
                 mTimerStateString = "STOPPED";
                 break;
-            case 1:
+            case WorkLog.STATE_RUNNING:
                 mTimerStateString = "STARTED";
                 break;
-            case 0:
+            case WorkLog.STATE_NOT_STARTED:
                 mTimerStateString = "";
                 break;
         }
