@@ -198,7 +198,7 @@ public class AddLocationActivity extends AppCompatActivity  {
         // tint shows whether following is on.
         mOnCameraIdleListener = () -> {
             String visibleWidthRegion = MapVisibleRegionUtils.getVisibleWidthRadiusRegionDistanceAsString(mGoogleMap);
-            mFocusView.setDiameter(visibleWidthRegion);
+            mFocusView.setRadius(visibleWidthRegion);
             setButtonCurrentUserLocationTint(mShouldFollowUserLocation);
         };
 

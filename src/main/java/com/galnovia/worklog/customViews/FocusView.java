@@ -38,10 +38,10 @@ public class FocusView extends View {
     private Rect mTextBounds;
     private float mTextSize;
     /**
-     * Shown until setDiameter is called. A null or empty value hides the text, but its rounded
+     * Shown until setRadius is called. A null or empty value hides the text, but its rounded
      * background is still drawn.
      */
-    private String mDiameter = "•••";
+    private String mRadius = "•••";
     private float ONE_DP;
 
     private Path mPath = new Path();
@@ -61,8 +61,8 @@ public class FocusView extends View {
         initPaints(context);
     }
 
-    public void setDiameter(String diameter) {
-        mDiameter = diameter;
+    public void setRadius(String radius) {
+        mRadius = radius;
         invalidate();
     }
 
@@ -149,7 +149,7 @@ public class FocusView extends View {
         mCircleStrokePaint.setColor(mCircleStrokeColor);
         canvas.drawCircle((float) getWidth() / 2, (float) getHeight() / 2, ONE_DP * 6, mCircleStrokePaint);
 
-        String text = String.format(Locale.getDefault(), AREA_RADIUS, mDiameter);
+        String text = String.format(Locale.getDefault(), AREA_RADIUS, mRadius);
         mTextPaint.getTextBounds(text, 0, text.length(), mTextBounds);
         // Label background centred at a quarter of the width, padded 6dp on each side and ending
         // 2dp above the horizontal middle. It is filled because the shared paint is still in FILL
@@ -161,7 +161,7 @@ public class FocusView extends View {
                 ONE_DP * 5,
                 ONE_DP * 5,
                 mCircleStrokePaint);
-        if (mDiameter != null && !mDiameter.isEmpty()) {
+        if (mRadius != null && !mRadius.isEmpty()) {
             canvas.drawText(text, (float) getWidth() / 4, (float) getHeight() / 2 - ONE_DP * 6, mTextPaint);
         }
     }
