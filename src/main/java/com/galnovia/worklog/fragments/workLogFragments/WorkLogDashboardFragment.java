@@ -133,7 +133,7 @@ public class WorkLogDashboardFragment extends Fragment {
     return super.onOptionsItemSelected(item);
   }
 
-  public void setupLastSevenDaysWidget() {
+  public void setupLastDaysWidget() {
     int lastDaysWorkForWidgetNumber = mViewModel.getLastDaysWorkForWidgetNumber();
     final LinkedHashMap<Integer, DateTotalTimeViewModel> lastDaysDataSet = mViewModel.getLastWorkDays(
         lastDaysWorkForWidgetNumber);
@@ -200,7 +200,7 @@ public class WorkLogDashboardFragment extends Fragment {
                   }
                   // Rebuilds the widget right away with the new range instead of waiting for the
                   // next timed refresh.
-                  setupLastSevenDaysWidget();
+                  setupLastDaysWidget();
                   return false;
                 });
             mLastDaysOfWorkPopupMenu.show();
@@ -323,9 +323,9 @@ public class WorkLogDashboardFragment extends Fragment {
   @Background(id = "cancellable_task")
   public void calculateSummaryAndBarChart() {
     while (true) {
-      // Runs on the background thread, which is why setupLastSevenDaysWidget posts its view work
+      // Runs on the background thread, which is why setupLastDaysWidget posts its view work
       // to the UI thread.
-      setupLastSevenDaysWidget();
+      setupLastDaysWidget();
       updateSummary(
           mViewModel.getTotalTimeToday(),
           mViewModel.getTotalTimeThisWeek(),

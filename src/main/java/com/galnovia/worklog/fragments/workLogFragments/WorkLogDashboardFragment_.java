@@ -201,14 +201,14 @@ public final class WorkLogDashboardFragment_
     }
 
     @Override
-    public void setupLastSevenDaysWidget() {
+    public void setupLastDaysWidget() {
         // Runs off the main thread. Any Throwable goes to the default uncaught handler instead of
         // being lost inside the executor.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    WorkLogDashboardFragment_.super.setupLastSevenDaysWidget();
+                    WorkLogDashboardFragment_.super.setupLastDaysWidget();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
