@@ -105,7 +105,7 @@ public class BackupAndRestoreDataActivity extends AppCompatActivity {
 
         // All callbacks go through executeCommand, because they may arrive on the thread that did
         // the backup or restore work.
-        mViewModel.addOnDataUpdatedListener(new BackupAndRestoreDataActivityViewModel.OnBackupRestoreListener() {
+        mViewModel.setOnBackupRestoreListener(new BackupAndRestoreDataActivityViewModel.OnBackupRestoreListener() {
             @Override
             public void onBackupHistoryListUpdated(List<RemoteBackupFileViewModel> remoteBackupFileViewModels) {
                 executeCommand(() -> {

@@ -15,7 +15,7 @@ import javax.inject.Inject;
 
 /**
  * Drives the backup history, backup creation and restore. Every outcome goes to the single
- * listener from addOnDataUpdatedListener, which must be set before any of these methods runs.
+ * listener from setOnBackupRestoreListener, which must be set before any of these methods runs.
  */
 public class BackupAndRestoreDataActivityViewModel {
 
@@ -39,7 +39,7 @@ public class BackupAndRestoreDataActivityViewModel {
         this.mSettingsRepository = settingsRepository;
     }
 
-    public void addOnDataUpdatedListener(OnBackupRestoreListener onBackupRestoreListener) {
+    public void setOnBackupRestoreListener(OnBackupRestoreListener onBackupRestoreListener) {
         this.mOnBackupRestoreListener = onBackupRestoreListener;
     }
 
