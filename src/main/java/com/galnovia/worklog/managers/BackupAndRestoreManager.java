@@ -122,7 +122,7 @@ public class BackupAndRestoreManager {
             }
 
             @Override
-            public void onBackupHistoryListFailedToLoad(String exception) {
+            public void onBackupHistoryListFailedToLoad(String errorMessage) {
                 onDeleteFilesListener.onOlderFilesDeleted();
             }
         });
