@@ -18,6 +18,7 @@ import com.galnovia.worklog.WorkLogApplication;
 import com.galnovia.worklog.billing.BillingManager;
 import com.galnovia.worklog.dal.SettingsRepository;
 import com.galnovia.worklog.fabricAnswers.AnswersLogger;
+import com.galnovia.worklog.fabricAnswers.FabricConstants;
 import com.galnovia.worklog.fragments.notesNotifications.NotesFragment;
 import com.galnovia.worklog.fragments.notesNotifications.NotificationsFragment;
 import com.galnovia.worklog.fragments.workLogFragments.WorkHistoryFragment;
@@ -79,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
             mNotificationReminderId = getIntent().getIntExtra(EXTRA_NOTIFICATION_REMINDER_ID, EXTRA_NOTIFICATION_REMINDER_DEFAULT_ID);
         }
 
-        mAnswersLogger.logEvent("Open App");
+        mAnswersLogger.logEvent(FabricConstants.APP_OPEN);
 
         mBillingManager = new BillingManager(this);
         mBillingManager.init();
@@ -162,13 +163,13 @@ public class MainActivity extends AppCompatActivity {
         // Logs on every call, including the automatic ones made from setupViews, not only on user
         // clicks.
         if (index == 0)
-            mAnswersLogger.logEvent("Click Timer Tab");
+            mAnswersLogger.logEvent(FabricConstants.BTN_WORKLOG_TIMER_TAB);
         else if (index == 1)
-            mAnswersLogger.logEvent("Click History Tab");
+            mAnswersLogger.logEvent(FabricConstants.BTN_WORKLOG_HISTORY_LIST_TAB);
         else if (index == 2)
-            mAnswersLogger.logEvent("Click Notes Tab");
+            mAnswersLogger.logEvent(FabricConstants.BTN_NOTES_TAB);
         else if (index == 3)
-            mAnswersLogger.logEvent("Click Notification Tab");
+            mAnswersLogger.logEvent(FabricConstants.BTN_NOTIFICATION_TAB);
 
         if (mFragmentManager == null)
             mFragmentManager = getSupportFragmentManager();

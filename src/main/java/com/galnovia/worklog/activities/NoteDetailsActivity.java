@@ -17,6 +17,7 @@ import com.galnovia.worklog.customViews.KeyboardResponsiveRelativeLayout;
 import com.galnovia.worklog.customViews.colorPicker.ColorPickerView;
 import com.galnovia.worklog.domain.Note;
 import com.galnovia.worklog.fabricAnswers.AnswersLogger;
+import com.galnovia.worklog.fabricAnswers.FabricConstants;
 import com.galnovia.worklog.viewModel.NoteDetailsActivityViewModel;
 
 import javax.inject.Inject;
@@ -130,7 +131,7 @@ public class NoteDetailsActivity extends AppCompatActivity {
             onBackPressed();
             return true;
         } else if (id == R.id.action_delete_details) {
-            mAnswersLogger.logEvent("Click Delete Note");
+            mAnswersLogger.logEvent(FabricConstants.BTN_DELETE_NOTE);
             mViewModel.deleteNote();
             Intent data = new Intent();
             data.putExtra(EXTRA_NOTE, mViewModel.getNote());

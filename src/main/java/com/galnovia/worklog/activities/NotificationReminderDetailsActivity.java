@@ -21,6 +21,7 @@ import com.galnovia.worklog.customViews.colorPicker.ColorPickerView;
 import com.galnovia.worklog.dal.SettingsRepository;
 import com.galnovia.worklog.domain.NotificationReminder;
 import com.galnovia.worklog.fabricAnswers.AnswersLogger;
+import com.galnovia.worklog.fabricAnswers.FabricConstants;
 import com.galnovia.worklog.utils.DateUtils;
 import com.galnovia.worklog.viewModel.NotificationReminderDetailsActivityViewModel;
 
@@ -185,7 +186,7 @@ public class NotificationReminderDetailsActivity extends AppCompatActivity {
             onBackPressed();
             return true;
         } else if (id == R.id.action_delete_details) {
-            mAnswersLogger.logEvent("Click Delete Notification");
+            mAnswersLogger.logEvent(FabricConstants.BTN_DELETE_NOTIFICATION);
             mViewModel.deleteNotification();
             Intent data = new Intent();
             data.putExtra(EXTRA_NOTIFICATION_REMINDER, mViewModel.getNotificationReminder());

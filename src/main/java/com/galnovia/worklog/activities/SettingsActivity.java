@@ -28,6 +28,7 @@ import com.galnovia.worklog.customViews.MultiSwitchView;
 import com.galnovia.worklog.customViews.PicassoCircleTransformation;
 import com.galnovia.worklog.dal.SettingsRepository;
 import com.galnovia.worklog.fabricAnswers.AnswersLogger;
+import com.galnovia.worklog.fabricAnswers.FabricConstants;
 import com.galnovia.worklog.viewModel.SettingsActivityViewModel;
 import com.galnovia.worklog.worker.BackupWorker;
 import com.google.firebase.auth.FirebaseUser;
@@ -484,7 +485,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     @Click(R.id.btn_spread_the_love)
     public void onBtnSpreadTheLoveClick() {
-        mAnswersLogger.logEvent("Click Spread the Love");
+        mAnswersLogger.logEvent(FabricConstants.BTN_SPREAD_THE_LOVE);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_TEXT, getString(R.string.invitation_message) + " http://play.google.com/store/apps/details?id=" + getPackageName());

@@ -25,6 +25,7 @@ import com.galnovia.worklog.domain.Job;
 import com.galnovia.worklog.domain.WorkLog;
 import com.galnovia.worklog.domain.WorkLogTimeEvent;
 import com.galnovia.worklog.fabricAnswers.AnswersLogger;
+import com.galnovia.worklog.fabricAnswers.FabricConstants;
 import com.galnovia.worklog.interfaces.OnEditListener;
 import com.galnovia.worklog.interfaces.OnTimerUpdateListener;
 import com.galnovia.worklog.utils.DateUtils;
@@ -157,7 +158,7 @@ public class WorkLogDetailsActivity extends AppCompatActivity {
 
         if (mInEditMode) {
 
-            mAnswersLogger.logEvent("Click Discard Edit Worklog");
+            mAnswersLogger.logEvent(FabricConstants.BTN_DISCARD_WORK_LOG_EDIT);
 
             // Discarding rebuilds every block from the view model's reverted work log, instead of
             // updating the blocks in place.
@@ -193,7 +194,7 @@ public class WorkLogDetailsActivity extends AppCompatActivity {
 
             case R.id.action_delete:
 
-                mAnswersLogger.logEvent("Click Delete Worklog");
+                mAnswersLogger.logEvent(FabricConstants.BTN_DELETE_WORK_LOG);
 
                 Intent intent = new Intent();
 
@@ -212,7 +213,7 @@ public class WorkLogDetailsActivity extends AppCompatActivity {
 
                 if (mInEditMode) {
 
-                    mAnswersLogger.logEvent("Click Save Changes Worklog");
+                    mAnswersLogger.logEvent(FabricConstants.BTN_SAVE_WORK_LOG_CHANGES);
 
                     // The views leave edit mode before the changes are saved. Marking the log as
                     // edited makes a later back press return RESULT_CODE_WORK_LOG_EDITED with its
@@ -226,7 +227,7 @@ public class WorkLogDetailsActivity extends AppCompatActivity {
                     WidgetUpdateBroadcastReceiver.updateWidgets(this);
                 } else {
 
-                    mAnswersLogger.logEvent("Click Edit Worklog");
+                    mAnswersLogger.logEvent(FabricConstants.BTN_EDIT_WORK_LOG);
 
                     // The flag is kept, so a save made earlier in this visit is still reported
                     // when a later session is discarded.

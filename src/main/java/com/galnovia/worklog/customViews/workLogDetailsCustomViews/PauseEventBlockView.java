@@ -22,6 +22,7 @@ import com.galnovia.worklog.R;
 import com.galnovia.worklog.dal.SettingsRepository;
 import com.galnovia.worklog.domain.WorkLogTimeEvent;
 import com.galnovia.worklog.fabricAnswers.AnswersLogger;
+import com.galnovia.worklog.fabricAnswers.FabricConstants;
 import com.galnovia.worklog.fragments.customDatePicker.CustomDatePickerFragment;
 import com.galnovia.worklog.interfaces.OnEditListener;
 import com.galnovia.worklog.utils.DateUtils;
@@ -124,7 +125,7 @@ public class PauseEventBlockView extends LinearLayout{
         mBtnClearBreak.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mAnswersLogger.logEvent("Click Delete Break Worklog");
+                mAnswersLogger.logEvent(FabricConstants.BTN_DELETE_BREAK);
 
                 // The listener gets the result of copy() and handles removal; this view does not
                 // remove itself.

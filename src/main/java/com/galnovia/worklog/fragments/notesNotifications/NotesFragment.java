@@ -22,6 +22,7 @@ import com.galnovia.worklog.activities.NoteDetailsActivity_;
 import com.galnovia.worklog.adapters.NotesListAdapter;
 import com.galnovia.worklog.domain.Note;
 import com.galnovia.worklog.fabricAnswers.AnswersLogger;
+import com.galnovia.worklog.fabricAnswers.FabricConstants;
 import com.galnovia.worklog.viewModel.NotesFragmentViewModel;
 
 import javax.inject.Inject;
@@ -103,7 +104,7 @@ public class NotesFragment extends Fragment {
     }
 
     public void onBtnAddNoteClick() {
-        mAnswersLogger.logEvent("Click Add Note");
+        mAnswersLogger.logEvent(FabricConstants.BTN_ADD_NOTE);
         Intent openAddNoteActivity = new Intent(getActivity(), NoteDetailsActivity_.class);
         startActivityForResult(openAddNoteActivity, REQUEST_CODE_EDIT_NOTE);
     }
@@ -150,7 +151,7 @@ public class NotesFragment extends Fragment {
         mOnNoteListener = new NotesListAdapter.OnNoteListener() {
             @Override
             public void onNoteClick(Note note) {
-                mAnswersLogger.logEvent("Click Note Item");
+                mAnswersLogger.logEvent(FabricConstants.CLICK_NOTE_ITEM);
                 Intent editNoteIntent = new Intent(getActivity(), NoteDetailsActivity_.class);
                 // The note travels as a Serializable under "extraNote". The result uses the same
                 // key.

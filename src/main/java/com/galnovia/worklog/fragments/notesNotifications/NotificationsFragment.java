@@ -23,6 +23,7 @@ import com.galnovia.worklog.activities.NotificationReminderDetailsActivity_;
 import com.galnovia.worklog.adapters.NotificationRemindersListAdapter;
 import com.galnovia.worklog.domain.NotificationReminder;
 import com.galnovia.worklog.fabricAnswers.AnswersLogger;
+import com.galnovia.worklog.fabricAnswers.FabricConstants;
 import com.galnovia.worklog.viewModel.NotificationRemindersFragmentViewModel;
 
 import javax.inject.Inject;
@@ -129,7 +130,7 @@ public class NotificationsFragment extends Fragment {
     }
 
     public void onBtnAddNotificationClick() {
-        mAnswersLogger.logEvent("Click Add Notification");
+        mAnswersLogger.logEvent(FabricConstants.BTN_ADD_NOTIFICATION);
         Intent openAddNotificationActivity = new Intent(
                 getActivity(), NotificationReminderDetailsActivity_.class);
         startActivityForResult(openAddNotificationActivity, REQUEST_EDIT_NOTIFICATION_REMINDER);

@@ -21,6 +21,7 @@ import com.galnovia.worklog.activities.SettingsActivity_;
 import com.galnovia.worklog.activities.WorkLogDetailsActivity_;
 import com.galnovia.worklog.adapters.WorkHistoryViewPagerAdapter;
 import com.galnovia.worklog.fabricAnswers.AnswersLogger;
+import com.galnovia.worklog.fabricAnswers.FabricConstants;
 import com.galnovia.worklog.viewModel.WorkHistoryFragmentViewModel;
 import com.google.android.material.tabs.TabLayout;
 
@@ -66,7 +67,7 @@ public class WorkHistoryFragment extends Fragment {
     }
 
     public void onBtnAddWorkLogEntryClick(){
-        mAnswersLogger.logEvent("Click Add Worklog");
+        mAnswersLogger.logEvent(FabricConstants.BTN_ADD_WORK_LOG);
         Intent intent = new Intent(getActivity(), WorkLogDetailsActivity_.class);
         startActivityForResult(intent, 1);
     }
@@ -115,12 +116,12 @@ public class WorkHistoryFragment extends Fragment {
         // receives the item.
         switch (item.getItemId()) {
             case R.id.action_settings:
-                mAnswersLogger.logEvent(" Click Settings");
+                mAnswersLogger.logEvent(FabricConstants.BTN_SETTINGS);
                 Intent intent = new Intent(getActivity(), SettingsActivity_.class);
                 startActivity(intent);
                 break;
             case R.id.action_export_work_logs:
-                mAnswersLogger.logEvent("Export Work Logs");
+                mAnswersLogger.logEvent(FabricConstants.BTN_EXPORT);
                 Intent intentExport = new Intent(getActivity(), ExportWorkLogsActivity_.class);
                 startActivity(intentExport);
                 break;

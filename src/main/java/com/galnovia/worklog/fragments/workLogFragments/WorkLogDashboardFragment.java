@@ -34,6 +34,7 @@ import com.galnovia.worklog.customViews.PlayToPauseMorphingImageView;
 import com.galnovia.worklog.dal.SettingsRepository;
 import com.galnovia.worklog.domain.WorkLog;
 import com.galnovia.worklog.fabricAnswers.AnswersLogger;
+import com.galnovia.worklog.fabricAnswers.FabricConstants;
 import com.galnovia.worklog.fragments.customDatePicker.CustomDatePickerFragment;
 import com.galnovia.worklog.interfaces.OnTimerUpdateListener;
 import com.galnovia.worklog.utils.DateUtils;
@@ -123,11 +124,11 @@ public class WorkLogDashboardFragment extends Fragment {
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.action_settings:
-        mAnswersLogger.logEvent(" Click Settings");
+        mAnswersLogger.logEvent(FabricConstants.BTN_SETTINGS);
         startActivity(new Intent(getActivity(), SettingsActivity_.class));
         break;
       case R.id.action_export_work_logs:
-        mAnswersLogger.logEvent("Export Work Logs");
+        mAnswersLogger.logEvent(FabricConstants.BTN_EXPORT);
         startActivity(new Intent(getActivity(), ExportWorkLogsActivity_.class));
     }
     return super.onOptionsItemSelected(item);
@@ -454,11 +455,11 @@ public class WorkLogDashboardFragment extends Fragment {
       mViewModel.initializeNewWorkLogEntryIfNotPresent(System.currentTimeMillis());
       // 2: paused, 0: not started, 1: running
       if (mViewModel.getCurrentState() == WorkLog.STATE_PAUSED) {
-        mAnswersLogger.logEvent("Click Resume Timer");
+        mAnswersLogger.logEvent(FabricConstants.BTN_RESUME_TIMER);
       } else if (mViewModel.getCurrentState() == WorkLog.STATE_NOT_STARTED) {
-        mAnswersLogger.logEvent("Click Start Timer");
+        mAnswersLogger.logEvent(FabricConstants.BTN_START_TIMER);
       } else if (mViewModel.getCurrentState() == WorkLog.STATE_RUNNING) {
-        mAnswersLogger.logEvent("Click Pause Timer");
+        mAnswersLogger.logEvent(FabricConstants.BTN_PAUSE_TIMER);
       }
 
       // The state was read before this toggle, so the logged event names the action being taken,
@@ -473,7 +474,7 @@ public class WorkLogDashboardFragment extends Fragment {
   public void onBtnStopClick() {
     // 4: stopped
     if (mViewModel.getCurrentWorkLog() != null && mViewModel.getCurrentWorkLog().getState() != WorkLog.STATE_STOPPED) {
-      mAnswersLogger.logEvent("Click Stop Timer");
+      mAnswersLogger.logEvent(FabricConstants.BTN_STOP_TIMER);
       mViewModel.stop();
       mViewModel.refreshIsAllowedToStartWorklog();
       setupMainControllsButtons();

@@ -16,6 +16,7 @@ import com.galnovia.worklog.adapters.WorkLogListAdapter;
 import com.galnovia.worklog.adapters.stickyHeader.StickyHeaderDecoration;
 import com.galnovia.worklog.customViews.BarChartView;
 import com.galnovia.worklog.fabricAnswers.AnswersLogger;
+import com.galnovia.worklog.fabricAnswers.FabricConstants;
 import com.galnovia.worklog.utils.DateUtils;
 import com.galnovia.worklog.viewModel.WorkLogListFragmentViewModel;
 
@@ -189,7 +190,7 @@ public class WorkLogListFragment extends Fragment {
         setupDateRange();
 
         mOnWorkLogItemClickedListener = workLog -> {
-            mAnswersLogger.logEvent("Click Worklog Item");
+            mAnswersLogger.logEvent(FabricConstants.BTN_WORKLOG_ITEM);
             Intent detailsIntent = new Intent(getActivity(), WorkLogDetailsActivity_.class);
             // The details activity reads the work log from this key. Its reply carries
             // "extraWorkLogId".
