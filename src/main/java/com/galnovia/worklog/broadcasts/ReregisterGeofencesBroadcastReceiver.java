@@ -21,6 +21,8 @@ import com.galnovia.worklog.WorkLogApplication;
 import com.galnovia.worklog.domain.GeofenceLocation;
 import com.galnovia.worklog.managers.GeofenceLocationManager;
 import com.galnovia.worklog.managers.GpsManager;
+import com.galnovia.worklog.managers.NotificationRemindersManager;
+import com.galnovia.worklog.services.GeofenceTransitionsJobIntentService;
 
 import java.util.List;
 
@@ -75,7 +77,7 @@ public class ReregisterGeofencesBroadcastReceiver extends BroadcastReceiver {
                     }
                 }
                 // This is a plain custom action string, not an android.intent.action constant.
-                if (intent.getAction().equals("ACTION_GEOFENCE_NOT_AVAILABLE")) {
+                if (intent.getAction().equals(GeofenceTransitionsJobIntentService.ACTION_GEOFENCE_NOT_AVAILABLE)) {
                     Log.e(TAG, "GEOLINO: ACTION_GEOFENCE_NOT_AVAILABLE");
                     manageGeofenceNotAvailableIntent();
                 }
@@ -140,9 +142,9 @@ public class ReregisterGeofencesBroadcastReceiver extends BroadcastReceiver {
         // not add a second channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel mChannel = new NotificationChannel("work_log_notifications",
-                    "WorkLog Notification", importance);
-            mChannel.setDescription("Notifications");
+            NotificationChannel mChannel = new NotificationChannel(NotificationRemindersManager.NOTIFICATION_CHANNEL_ID,
+                    NotificationRemindersManager.NOTIFICATION_CHANNEL_NAME, importance);
+            mChannel.setDescription(NotificationRemindersManager.NOTIFICATION_CHANNEL_DESCRIPTION);
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.BLUE);
             mChannel.enableVibration(true);
@@ -153,7 +155,7 @@ public class ReregisterGeofencesBroadcastReceiver extends BroadcastReceiver {
         String contentText = "Location reminders are now disabled. You need to manually enable them again, but first turn on location mode and allow location permission.";
         // The builder uses the same channel id as the one created above. Auto-cancel is off, so
         // tapping the notification to open location settings leaves it shown.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "work_log_notifications")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, NotificationRemindersManager.NOTIFICATION_CHANNEL_ID)
                 .setContentTitle("Location service unavailable")
                 .setContentText(contentText)
                 .setAutoCancel(false)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.galnovia.worklog.activities.BackupAndRestoreDataActivity;
+import com.galnovia.worklog.dal.DatabaseHelper;
 import com.galnovia.worklog.dal.SettingsRepository;
 import com.galnovia.worklog.viewModel.BackupAndRestoreDataActivityViewModel.OnBackupRestoreListener;
 import com.galnovia.worklog.viewModel.ui.RemoteBackupFileViewModel;
@@ -142,7 +143,7 @@ public class BackupAndRestoreManager {
                 unzip(backupZippedFile, backupUnzippedFolder);
                 // These names match the entry names zip writes, which are the last path segments
                 // of the files it was given.
-                File databaseBackup = new File(backupUnzippedFolder.getPath() + File.separator + "worklog");
+                File databaseBackup = new File(backupUnzippedFolder.getPath() + File.separator + DatabaseHelper.DATABASE_NAME);
                 // The database is replaced before settings are read; if the settings step throws,
                 // the database has already been overwritten.
                 importDatabase(databaseBackup);
@@ -179,7 +180,7 @@ public class BackupAndRestoreManager {
      * in one transferFrom call.
      */
     private void importDatabase(File backupDatabase) throws IOException {
-        File currentDB = new File(mContext.getDatabasePath("worklog").
+        File currentDB = new File(mContext.getDatabasePath(DatabaseHelper.DATABASE_NAME).
                 getAbsolutePath());
         FileChannel src = new FileInputStream(backupDatabase).getChannel();
         FileChannel dst = new FileOutputStream(currentDB).getChannel();
@@ -228,9 +229,9 @@ public class BackupAndRestoreManager {
      * entry is also called "worklog".
      */
     private File createDatabaseBackupFile() throws IOException {
-        File currentDB = new File(mContext.getDatabasePath("worklog").getAbsolutePath());
+        File currentDB = new File(mContext.getDatabasePath(DatabaseHelper.DATABASE_NAME).getAbsolutePath());
 
-        File databaseFileToZip = new File(mDataBackupRestoreParentFolder.getPath() + File.separator + "worklog");
+        File databaseFileToZip = new File(mDataBackupRestoreParentFolder.getPath() + File.separator + DatabaseHelper.DATABASE_NAME);
         FileInputStream fis = new FileInputStream(currentDB);
         OutputStream output = new FileOutputStream(databaseFileToZip);
         byte[] bufferS = new byte[BUFFER];

@@ -14,6 +14,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.galnovia.worklog.R;
+import com.galnovia.worklog.activities.MainActivity;
 import com.galnovia.worklog.activities.MainActivity_;
 import com.galnovia.worklog.broadcasts.NotificationPublisherBroadcastReceiver;
 import com.galnovia.worklog.dal.NotificationsRepo;
@@ -67,7 +68,7 @@ public class NotificationRemindersManager {
     public void cancelNotification(NotificationReminder notificationReminder) {
         Intent notificationIntent = new Intent(mContext, MainActivity_.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        notificationIntent.putExtra("extraNotificationReminderId", notificationReminder.getId());
+        notificationIntent.putExtra(MainActivity.EXTRA_NOTIFICATION_REMINDER_ID, notificationReminder.getId());
 
         Intent notificationPublisher = new Intent(mContext, NotificationPublisherBroadcastReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, notificationReminder.getId(), notificationPublisher, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -111,7 +112,7 @@ public class NotificationRemindersManager {
         // under "extraNotificationReminderId".
         Intent notificationIntent = new Intent(mContext, MainActivity_.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        notificationIntent.putExtra("extraNotificationReminderId", notificationReminder.getId());
+        notificationIntent.putExtra(MainActivity.EXTRA_NOTIFICATION_REMINDER_ID, notificationReminder.getId());
 
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(mContext, notificationReminder.getId(), notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);

@@ -109,7 +109,7 @@ public class WorkLogManager {
      * The new job is marked selected before saving, so the next getSelectedJob finds it.
      */
     public Job generateAndSaveDefaultJob() {
-        Job job = new Job("Default Job Title");
+        Job job = new Job(Job.DEFAULT_JOB_TITLE);
         job.setSelectedJob(true);
         saveJob(job);
         return job;

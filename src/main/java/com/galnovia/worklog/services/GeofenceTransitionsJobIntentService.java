@@ -16,6 +16,7 @@ import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
 
 import com.galnovia.worklog.R;
+import com.galnovia.worklog.activities.MainActivity;
 import com.galnovia.worklog.activities.MainActivity_;
 import com.galnovia.worklog.broadcasts.NotificationPublisherBroadcastReceiver;
 import com.galnovia.worklog.broadcasts.ReregisterGeofencesBroadcastReceiver;
@@ -23,6 +24,7 @@ import com.galnovia.worklog.dal.DatabaseHelper;
 import com.galnovia.worklog.dal.GeofenceLocationRepository;
 import com.galnovia.worklog.domain.GeofenceLocation;
 import com.galnovia.worklog.managers.GeofenceLocationManager;
+import com.galnovia.worklog.managers.NotificationRemindersManager;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.android.gms.location.GeofencingEvent;
@@ -172,12 +174,12 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
             // the channel exists, creating it again does not change its importance, lights,
             // vibration or sound.
             NotificationChannel notificationChannel = new NotificationChannel(
-                    "work_log_notifications",
-                    "WorkLog Notification",
+                    NotificationRemindersManager.NOTIFICATION_CHANNEL_ID,
+                    NotificationRemindersManager.NOTIFICATION_CHANNEL_NAME,
                     NotificationManager.IMPORTANCE_HIGH
             );
 
-            notificationChannel.setDescription("Notifications");
+            notificationChannel.setDescription(NotificationRemindersManager.NOTIFICATION_CHANNEL_DESCRIPTION);
 
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
@@ -195,7 +197,7 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
         // building the notification details
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
                 this,
-                "work_log_notifications")
+                NotificationRemindersManager.NOTIFICATION_CHANNEL_ID)
                 .setContentTitle(locationNameString)
                 .setContentText(geofenceTransitionDetails)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(geofenceTransitionDetails))
@@ -215,7 +217,7 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
 
         // the geofence id is passed to the MainActivity in order to open directly
         // the location
-        notificationIntent.putExtra("extraGeofenceId", geofenceId);
+        notificationIntent.putExtra(MainActivity.EXTRA_GEOFENCE_ID, geofenceId);
 
         // PendingIntent will launch activity if the user selects
         PendingIntent notificationPendingIntent = PendingIntent.getActivity(this, geofenceId,

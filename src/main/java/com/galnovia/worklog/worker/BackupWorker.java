@@ -23,6 +23,7 @@ import com.galnovia.worklog.R;
 import com.galnovia.worklog.activities.MainActivity_;
 import com.galnovia.worklog.dal.SettingsRepository;
 import com.galnovia.worklog.managers.BackupAndRestoreManager;
+import com.galnovia.worklog.managers.NotificationRemindersManager;
 import com.galnovia.worklog.viewModel.BackupAndRestoreDataActivityViewModel;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -146,11 +147,11 @@ public class BackupWorker extends Worker {
         // code.
         int notificationId = new Random().nextInt();
 
-        final String CHANNEL_ID = "work_log_notifications";
+        final String CHANNEL_ID = NotificationRemindersManager.NOTIFICATION_CHANNEL_ID;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, "WorkLog Notification", importance);
-            mChannel.setDescription("Notifications");
+            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, NotificationRemindersManager.NOTIFICATION_CHANNEL_NAME, importance);
+            mChannel.setDescription(NotificationRemindersManager.NOTIFICATION_CHANNEL_DESCRIPTION);
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.BLUE);
             mChannel.enableVibration(true);

@@ -155,7 +155,7 @@ public class NotesFragment extends Fragment {
                 Intent editNoteIntent = new Intent(getActivity(), NoteDetailsActivity_.class);
                 // The note travels as a Serializable under "extraNote". The result uses the same
                 // key.
-                editNoteIntent.putExtra("extraNote", note);
+                editNoteIntent.putExtra(NoteDetailsActivity.EXTRA_NOTE, note);
                 startActivityForResult(editNoteIntent, REQUEST_CODE_EDIT_NOTE);
             }
         };
@@ -182,22 +182,22 @@ public class NotesFragment extends Fragment {
         if (requestCode == REQUEST_CODE_EDIT_NOTE) {
             switch (resultCode) {
                 case NoteDetailsActivity.RESULT_CODE_NOTE_DELETED:
-                    if (data != null && data.hasExtra("extraNote")) {
-                        mViewModel.noteDeleted((Note) data.getSerializableExtra("extraNote"));
+                    if (data != null && data.hasExtra(NoteDetailsActivity.EXTRA_NOTE)) {
+                        mViewModel.noteDeleted((Note) data.getSerializableExtra(NoteDetailsActivity.EXTRA_NOTE));
                         updateNotesList();
                     }
                     break;
                 case NoteDetailsActivity.RESULT_CODE_NOTE_EDITED:
                     if (data != null &&
-                            data.hasExtra("extraNote")) {
-                        mViewModel.noteEdited((Note) data.getSerializableExtra("extraNote"));
+                            data.hasExtra(NoteDetailsActivity.EXTRA_NOTE)) {
+                        mViewModel.noteEdited((Note) data.getSerializableExtra(NoteDetailsActivity.EXTRA_NOTE));
                         updateNotesList();
                     }
                     break;
                 case NoteDetailsActivity.RESULT_CODE_NOTE_ADDED:
                     if (data != null &&
-                            data.hasExtra("extraNote")) {
-                        mViewModel.noteAdded((Note) data.getSerializableExtra("extraNote"));
+                            data.hasExtra(NoteDetailsActivity.EXTRA_NOTE)) {
+                        mViewModel.noteAdded((Note) data.getSerializableExtra(NoteDetailsActivity.EXTRA_NOTE));
                         updateNotesList();
                     }
                     break;

@@ -68,7 +68,7 @@ public class NotificationsFragment extends Fragment {
         Bundle args = new Bundle();
         // Stored as a boxed Integer via putSerializable. getInt still reads it back, and returns
         // -1 if the key is absent.
-        args.putSerializable("extraNotificationReminderId", extraNotificationReminderId);
+        args.putSerializable(MainActivity.EXTRA_NOTIFICATION_REMINDER_ID, extraNotificationReminderId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -81,11 +81,11 @@ public class NotificationsFragment extends Fragment {
         setHasOptionsMenu(true);
         // Only a value other than -1 replaces the field, so a missing argument keeps the default.
         if (getArguments() != null && getArguments().getInt(
-                "extraNotificationReminderId",
+                MainActivity.EXTRA_NOTIFICATION_REMINDER_ID,
                 MainActivity.EXTRA_NOTIFICATION_REMINDER_DEFAULT_ID) !=
                 MainActivity.EXTRA_NOTIFICATION_REMINDER_DEFAULT_ID) {
             mNotificationReminderId = getArguments().getInt(
-                    "extraNotificationReminderId",
+                    MainActivity.EXTRA_NOTIFICATION_REMINDER_ID,
                     MainActivity.EXTRA_NOTIFICATION_REMINDER_DEFAULT_ID);
 
         }
@@ -152,7 +152,7 @@ public class NotificationsFragment extends Fragment {
                         getActivity(),
                         NotificationReminderDetailsActivity_.class);
                 editNotificationIntent.putExtra(
-                        "extraNotificationReminder", notificationReminder);
+                        NotificationReminderDetailsActivity.EXTRA_NOTIFICATION_REMINDER, notificationReminder);
                 startActivityForResult(editNotificationIntent, REQUEST_EDIT_NOTIFICATION_REMINDER);
             }
         };
@@ -206,7 +206,7 @@ public class NotificationsFragment extends Fragment {
             // An id with no matching reminder opens nothing, yet the id is still cleared below.
             if(notificationReminder!= null){
                 Intent editNotificationIntent = new Intent(getActivity(), NotificationReminderDetailsActivity_.class);
-                editNotificationIntent.putExtra("extraNotificationReminder", notificationReminder);
+                editNotificationIntent.putExtra(NotificationReminderDetailsActivity.EXTRA_NOTIFICATION_REMINDER, notificationReminder);
                 startActivityForResult(editNotificationIntent, REQUEST_EDIT_NOTIFICATION_REMINDER);
             }
             // Cleared so that a later call to setupViews does not open the reminder again.
@@ -224,25 +224,25 @@ public class NotificationsFragment extends Fragment {
             // "extraNotificationReminder" extra, changes nothing.
             switch (resultCode) {
                 case NotificationReminderDetailsActivity.RESULT_CODE_NOTIFICATION_REMINDER_DELETED:
-                    if (data != null && data.hasExtra("extraNotificationReminder")) {
+                    if (data != null && data.hasExtra(NotificationReminderDetailsActivity.EXTRA_NOTIFICATION_REMINDER)) {
                         mViewModel.notificationDeleted((NotificationReminder) data.getSerializableExtra(
-                                "extraNotificationReminder"));
+                                NotificationReminderDetailsActivity.EXTRA_NOTIFICATION_REMINDER));
                         updateNotificationList();
                     }
                     break;
                 case NotificationReminderDetailsActivity.RESULT_CODE_NOTIFICATION_REMINDER_EDITED:
                     if (data != null &&
-                            data.hasExtra("extraNotificationReminder")) {
+                            data.hasExtra(NotificationReminderDetailsActivity.EXTRA_NOTIFICATION_REMINDER)) {
                         mViewModel.notificationEdited((
                                 NotificationReminder) data.getSerializableExtra(
-                                "extraNotificationReminder"));
+                                NotificationReminderDetailsActivity.EXTRA_NOTIFICATION_REMINDER));
                         updateNotificationList();
                     }
                     break;
                 case NotificationReminderDetailsActivity.RESULT_CODE_NOTIFICATION_REMINDER_ADDED:
-                    if (data != null && data.hasExtra("extraNotificationReminder")) {
+                    if (data != null && data.hasExtra(NotificationReminderDetailsActivity.EXTRA_NOTIFICATION_REMINDER)) {
                         mViewModel.notificationAdded((NotificationReminder) data.getSerializableExtra(
-                                "extraNotificationReminder"));
+                                NotificationReminderDetailsActivity.EXTRA_NOTIFICATION_REMINDER));
                         updateNotificationList();
                     }
                     break;

@@ -26,6 +26,7 @@ import com.galnovia.worklog.WorkLogApplication;
 import com.galnovia.worklog.activities.ExportWorkLogsActivity_;
 import com.galnovia.worklog.activities.JobListActivity_;
 import com.galnovia.worklog.activities.SettingsActivity_;
+import com.galnovia.worklog.activities.WorkLogDetailsActivity;
 import com.galnovia.worklog.activities.WorkLogDetailsActivity_;
 import com.galnovia.worklog.broadcasts.WidgetUpdateBroadcastReceiver;
 import com.galnovia.worklog.customViews.BarChartView;
@@ -409,7 +410,7 @@ public class WorkLogDashboardFragment extends Fragment {
     WorkLog workLog = mViewModel.getCurrentWorkLog();
     if (workLog != null) {
       Intent intent = new Intent(getActivity(), WorkLogDetailsActivity_.class);
-      intent.putExtra("ExtraWorkLog", workLog);
+      intent.putExtra(WorkLogDetailsActivity.EXTRA_WORK_LOG, workLog);
       startActivityForResult(intent, REQUEST_CODE_EDIT_WORK_LOG);
     } else {
       Toast.makeText(getActivity(), "No ongoing Work Log", Toast.LENGTH_SHORT).show();

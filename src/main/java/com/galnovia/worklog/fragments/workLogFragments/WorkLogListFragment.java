@@ -194,7 +194,7 @@ public class WorkLogListFragment extends Fragment {
             Intent detailsIntent = new Intent(getActivity(), WorkLogDetailsActivity_.class);
             // The details activity reads the work log from this key. Its reply carries
             // "extraWorkLogId".
-            detailsIntent.putExtra("ExtraWorkLog", workLog);
+            detailsIntent.putExtra(WorkLogDetailsActivity.EXTRA_WORK_LOG, workLog);
 
             startActivityForResult(detailsIntent, REQUEST_CODE_EDIT_WORK_LOG);
         };
@@ -247,25 +247,25 @@ public class WorkLogListFragment extends Fragment {
             switch (resultCode) {
                 case WorkLogDetailsActivity.RESULT_CODE_WORK_LOG_DELETED:
                     // A result with no data or no id is ignored, and the list stays unchanged.
-                    if (data != null && data.hasExtra("extraWorkLogId")) {
+                    if (data != null && data.hasExtra(WorkLogDetailsActivity.EXTRA_WORK_LOG_ID)) {
                         mViewModel.workLogDeleted(data.getIntExtra(
-                                "extraWorkLogId",
+                                WorkLogDetailsActivity.EXTRA_WORK_LOG_ID,
                                 -1));
                         updateWorklogList();
                     }
                     break;
                 case WorkLogDetailsActivity.RESULT_CODE_WORK_LOG_EDITED:
-                    if (data != null && data.hasExtra("extraWorkLogId")) {
+                    if (data != null && data.hasExtra(WorkLogDetailsActivity.EXTRA_WORK_LOG_ID)) {
                         mViewModel.workLogEdited(data.getIntExtra(
-                                "extraWorkLogId",
+                                WorkLogDetailsActivity.EXTRA_WORK_LOG_ID,
                                 -1));
                         updateWorklogList();
                     }
                     break;
                 case WorkLogDetailsActivity.RESULT_CODE_NEW_WORK_LOG_ADDED:
-                    if (data != null && data.hasExtra("extraWorkLogId")) {
+                    if (data != null && data.hasExtra(WorkLogDetailsActivity.EXTRA_WORK_LOG_ID)) {
                         mViewModel.workLogAdded(data.getIntExtra(
-                                "extraWorkLogId",
+                                WorkLogDetailsActivity.EXTRA_WORK_LOG_ID,
                                 -1));
                         updateWorklogList();
                     }
