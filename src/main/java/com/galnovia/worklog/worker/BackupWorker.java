@@ -147,10 +147,9 @@ public class BackupWorker extends Worker {
         // code.
         int notificationId = new Random().nextInt();
 
-        final String CHANNEL_ID = NotificationRemindersManager.NOTIFICATION_CHANNEL_ID;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, NotificationRemindersManager.NOTIFICATION_CHANNEL_NAME, importance);
+            NotificationChannel mChannel = new NotificationChannel(NotificationRemindersManager.NOTIFICATION_CHANNEL_ID, NotificationRemindersManager.NOTIFICATION_CHANNEL_NAME, importance);
             mChannel.setDescription(NotificationRemindersManager.NOTIFICATION_CHANNEL_DESCRIPTION);
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.BLUE);
@@ -162,7 +161,7 @@ public class BackupWorker extends Worker {
             notificationManager.createNotificationChannel(mChannel);
         }
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, CHANNEL_ID)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, NotificationRemindersManager.NOTIFICATION_CHANNEL_ID)
                 .setContentTitle("Backup")
                 .setContentText(message)
                 .setAutoCancel(true)
